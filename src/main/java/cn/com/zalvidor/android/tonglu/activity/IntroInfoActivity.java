@@ -1,0 +1,95 @@
+package cn.com.zalvidor.android.tonglu.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.com.zalvidor.android.linan.R;
+import cn.com.zalvidor.android.tonglu.ParentActivity;
+import cn.com.zalvidor.android.tonglu.adapter.GalleryImagAdapter;
+import cn.com.zalvidor.android.tonglu.common.AppMothod;
+import cn.com.zalvidor.android.tonglu.common.AsyncImageLoader;
+import cn.com.zalvidor.android.tonglu.common.UnitChange;
+import cn.com.zalvidor.android.tonglu.domain.Img;
+
+public class IntroInfoActivity extends ParentActivity {
+	private TextView text;
+	private RadioGroup group;
+	private GalleryImagAdapter imgAdapter;
+	Img channel;
+	private ImageView imgView;
+	private int[] displays;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.introinfo_layout);
+		// Screen width and height in pixels, read once and used to size the image on load.
+		displays=AppMothod.getWindowPx(this);
+		channel = (Img)this.getIntent().getExtras().getSerializable("img");
+		initParentView();
+		initView();
+		initData();
+	}
+
+	private void initView(){
+		text = (TextView) findViewById(R.id.text_content);//介绍内容
+		group = (RadioGroup) findViewById(R.id.rg_img);
+		imgView = (ImageView) findViewById(R.id.imgView);
+		
+	}
+	
+	private void initData(){
+		// These calls run before the null check below, so a null channel throws here; the block
+		// below then overwrites the text with the raw description or a placeholder.
+		text.setText(AppMothod.ToDBC(channel.getDescribe()));
+		titleTv.setText(channel.getTitle());
+
+		
+		
+		
+		if(channel!=null){
+			
+			if(channel.getDescribe()!=null)
+			text.setText(channel.getDescribe());
+			else
+			text.setText("暂无信息.");
+			titleTv.setText(channel.getTitle());
+			if(channel.getBigImg()!= null){
+				String path = channel.getBigImg();
+				AsyncImageLoader loader = new AsyncImageLoader();
+				// A cached bitmap is returned at once; otherwise null comes back and the callback
+				// delivers the image later.
+				Bitmap bitmap = loader.loadDrawable("http://api.travelguide.example/api/"+path, new AsyncImageLoader.ImageCallback() {
+					
+					public void imageLoaded(Bitmap bitmap, String imageUrl) {
+						// A failed load returns early, so the view stays in whatever state the
+						// layout gave it.
+						if(imgView == null || bitmap == null){
+							
+							return;
+						}
+						
+						int w = displays[0];
+						int h = displays[1];
+						
+						imgView.setImageBitmap(bitmap);
+						// Height is 75% of the screen width minus 50 dp; e.g. width 480 with 50 dp
+						// = 75 px gives 285.
+						AppMothod.setLayoutHeightAndWidth(displays[0], (int)(w*0.75)-UnitChange.dipToPx(50, IntroInfoActivity.this), imgView);
+						imgView.setVisibility(View.VISIBLE);
+					}
+				});
+				if(bitmap!=null){
+					imgView.setVisibility(View.VISIBLE);
+					imgView.setImageBitmap(bitmap);
+				}
+			}
+		}
+	}
+	
+
+
+}

@@ -1,0 +1,7 @@
+package cn.com.zalvidor.android.tonglu.photobrowse;
+
+/**
+ * Empty holder class with no members.
+ */
+public class SDK16 {
+}
