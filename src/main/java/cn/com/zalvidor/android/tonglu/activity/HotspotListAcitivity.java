@@ -287,6 +287,25 @@ public class HotspotListAcitivity extends ParentActivity {
 
 		}
 
+		private void sortBytese() {
+			if (hList != null && hList.size() > 0) {
+				hotspotList.clear();
+
+				for (Hotspot hotspot : hList) {
+					if (hotspot.getChannelCode() != null && hotspot.getChannelCode().contains("TESE")) {
+						hotspotList.add(hotspot);
+					}
+				}
+				if (hotspotList.size() == 0) {
+					hotspotList.addAll(hList);
+					Toast.makeText(HotspotListAcitivity.this, "暂无你搜索的内容！", Toast.LENGTH_LONG).show();
+				}
+				scenicAdapter.notifyDataSetChanged();
+
+			}
+
+		}
+
 		// Every sort button calls this first, so each sort starts again from a fresh database read
 		// rather than from the last filtered or sorted view. If the query returns nothing, the
 		// displayed list is left unchanged.

@@ -285,6 +285,9 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 			content_sc.setVisibility(View.VISIBLE);
 			commentListView.setVisibility(View.GONE);
 			break;
+		case R.id.comment_bt:
+			showComment();
+			break;
 		case R.id.navicatLayout_id:
 			if (hotspot != null) {
 				AppCache.put("hotspot", hotspot);
@@ -602,6 +605,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 							if(tempList!=null&&tempList.size()>0){
 								commentList.clear();
 								commentList.addAll(tempList);
+								commentListAdapter.notifyDataSetChanged();
 								isCommentTag.setVisibility(View.GONE);			
 							}else{
 								Toast.makeText(InfoActivity.this, "暂无评论", Toast.LENGTH_LONG).show();

@@ -338,6 +338,7 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 				if (data != null && data.size() > 0) {
 					Log.w("daydetail size", data.size() + "");
 					if (adapter == null) {
+						adapter = new TravelLineTwoAdapter(this, data, mListView, type, isEdit);
 						mListView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged(data, type, isEdit);

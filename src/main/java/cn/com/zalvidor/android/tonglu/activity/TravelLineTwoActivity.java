@@ -412,7 +412,8 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MyHotspot hotspot = data.get(position);
+		if (myList.get(position).isEmpty()) return;
+		MyHotspot hotspot = myList.get(position).get(0);
 		Intent intent = new Intent(TravelLineTwoActivity.this, InfoActivity.class);
 		if (hotspot.getHotspotId() != null)
 		{

@@ -58,6 +58,10 @@ public class SettingView implements View.OnClickListener {
 		backBt.setVisibility(View.GONE);
 		titleTv = (TextView) view.findViewById(R.id.txt_title);
 		titleTv.setText("咨询");
+		listView = (ListView) view.findViewById(R.id.listview_id);
+		settingAdapter = new SettingAdapter(activity, this);
+		listView.setAdapter(settingAdapter);
+		listView.setOnItemClickListener(settingAdapter);
 	}
 
 	@Override
