@@ -17,8 +17,8 @@ import android.widget.Toast;
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.AppCache;
 import cn.com.zalvidor.android.tonglu.weiboCommon.ConfigUtil;
-import cn.com.zalvidor.android.tonglu.weiboCommon.SslError;
-import cn.com.zalvidor.android.tonglu.weiboCommon.WebViewClient;
+import android.net.http.SslError;
+import android.webkit.WebViewClient;
 
 /**
  * Shows a web login page inside a WebView and, once the page reaches the callback URL, passes that
