@@ -139,7 +139,7 @@ public class StubServer implements HttpHandler {
 			return root(channelRoot);
 		case "travel!viewChannel":
 			JSONObject channel = byId(channels, p.get("channelId"));
-			return root(channel == null ? new JSONObject() : obj("channel", channel((JSONObject) channel.clone()), "imgList", imgs(4, p.get("channelId"))));
+			return root(channel == null ? new JSONObject() : obj("channel", channel(channel.clone()), "imgList", imgs(4, p.get("channelId"))));
 		case "feedback!add":
 			if (blank(p.get("content")))
 				return root(obj("result", "0", "msg", "反馈内容不能为空"));
@@ -157,7 +157,7 @@ public class StubServer implements HttpHandler {
 			return root(hotspots(near.subList(0, Math.min(num, near.size()))));
 		case "travel!viewHotspot":
 			JSONObject hotspot = byId(hotspots, p.get("hotspotId"));
-			return root(hotspot == null ? new JSONObject() : obj("hotspot", hotspot((JSONObject) hotspot.clone()), "imgList", imgs(2, p.get("hotspotId"))));
+			return root(hotspot == null ? new JSONObject() : obj("hotspot", hotspot(hotspot.clone()), "imgList", imgs(2, p.get("hotspotId"))));
 		case "tonglu!surroundHotspot":
 			return root(list(hotspots(where(hotspots, h -> eq(h.get("districtId"), p.get("districtId"))
 					&& (blank(p.get("hotspotTypeId")) || eq(h.get("hotspotTypeId"), p.get("hotspotTypeId")))
@@ -199,7 +199,7 @@ public class StubServer implements HttpHandler {
 						spot.getJSONArray("hotspots").toJavaList(String.class)));
 			}
 			JSONObject lineRoot = list(spots);
-			lineRoot.put("travelLine", line((JSONObject) travelLine.clone()));
+			lineRoot.put("travelLine", line(travelLine.clone()));
 			return root(lineRoot);
 		case "tonglu!queryLineByOther":
 			return root(lineByOther(p));
@@ -306,7 +306,7 @@ public class StubServer implements HttpHandler {
 
 	/** A copy of a line as the list calls send it: its hotspot ids, image count and date instead of its day plan. */
 	private JSONObject line(JSONObject l) {
-		JSONObject o = (JSONObject) l.clone();
+		JSONObject o = l.clone();
 		List<String> ids = new ArrayList<String>();
 		for (Object s : (JSONArray) o.remove("spots"))
 			ids.addAll(((JSONObject) s).getJSONArray("hotspots").toJavaList(String.class));
@@ -319,7 +319,7 @@ public class StubServer implements HttpHandler {
 	private List<JSONObject> hotspots(List<JSONObject> list) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject h : list)
-			out.add(hotspot((JSONObject) h.clone()));
+			out.add(hotspot(h.clone()));
 		return out;
 	}
 
@@ -370,7 +370,7 @@ public class StubServer implements HttpHandler {
 		JSONObject w = weather.getJSONObject(String.valueOf(districtId));
 		if (w == null)
 			return new JSONObject();
-		JSONObject o = (JSONObject) w.clone();
+		JSONObject o = w.clone();
 		JSONArray next = (JSONArray) o.remove("next");
 		Calendar day = Calendar.getInstance();
 		o.put("currentTime", new SimpleDateFormat("MM月dd日 ").format(day.getTime()) + WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
@@ -417,7 +417,7 @@ public class StubServer implements HttpHandler {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (Object o : items)
 			if (test.test((JSONObject) o))
-				out.add((JSONObject) ((JSONObject) o).clone());
+				out.add(((JSONObject) o).clone());
 		return out;
 	}
 
