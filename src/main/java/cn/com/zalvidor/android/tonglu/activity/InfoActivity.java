@@ -39,6 +39,7 @@ import cn.com.zalvidor.android.tonglu.common.StartSystemAppUtil;
 import cn.com.zalvidor.android.tonglu.common.UnitChange;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Comment;
+import cn.com.zalvidor.android.tonglu.domain.Fav;
 import cn.com.zalvidor.android.tonglu.domain.Hotspot;
 import cn.com.zalvidor.android.tonglu.domain.HotspotDayDetail;
 import cn.com.zalvidor.android.tonglu.domain.Img;
@@ -453,6 +454,10 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 						hotspotDayDetail.setHotspotThumbImg(hotspot.getThumbImg());
 						hotspotDayDetail.setLineSpotId(lineSpot.getId()+"");
 						DaoFactory.getHotspotDayDetailDao().insert(hotspotDayDetail);
+						Fav fav = new Fav(hotspot.getId(), hotspot.getName());
+						if (!DaoFactory.getFavDao().isFav(fav)) {
+							DaoFactory.getFavDao().insert(fav);
+						}
 						handler.sendEmptyMessage(ADD_FAV_SUCCESS);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();

@@ -39,7 +39,7 @@ public class WeiboDataApi extends JsonDataApi{
 		List<Status> sList = new ArrayList<Status>();
 		try {
 			JsonDataApi jsonDataApi = JsonDataApi.getInstance();
-			jsonDataApi.addParam("wid", "YOUR_WEIBO_UID");
+			jsonDataApi.addParam("wid", weiboId);
 			// A page of 0 or less sends no currentPage, leaving the page choice to the server.
 			if(currentPage>0){
 				jsonDataApi.addParam("currentPage", String.valueOf(currentPage));
