@@ -60,6 +60,7 @@ public class StubServer implements HttpHandler {
 	private final byte[] png = bytes("placeholder.png");
 	private final byte[] mp3 = bytes("audio.mp3");
 	private long commentId;
+	private int builtLines;
 
 	StubServer() {
 		for (Object o : (JSONArray) load("comments.json")) {
@@ -131,7 +132,11 @@ public class StubServer implements HttpHandler {
 			return root(adList);
 		case "tonglu!channel":
 			List<String> codes = blank(p.get("channelCode")) ? new ArrayList<String>() : Arrays.asList(p.get("channelCode").split(","));
-			return root(list(channels(c -> codes.contains(c.getString("channelCode")))));
+			// The channels with the codes sent, and their children: the channel list under those codes.
+			List<String> coded = new ArrayList<String>();
+			for (JSONObject c : where(channels, c -> codes.contains(c.getString("channelCode"))))
+				coded.add(c.getString("id"));
+			return root(list(channels(c -> coded.contains(c.getString("id")) || coded.contains(c.getString("parentId")))));
 		case "travel!channel":
 			JSONObject channelRoot = list(channels(c -> blank(p.get("parentId")) || eq(c.get("parentId"), p.get("parentId"))));
 			if ("1".equals(p.get("allHotspotType")))
@@ -280,9 +285,11 @@ public class StubServer implements HttpHandler {
 			spots.add(lineSpot("0", day, "第" + day + "天", "", dayIds));
 		}
 		String name = pool.get(0).getString("districtName") + THEME[type - 1] + days + "日游";
+		// Ordered after every line so far: the client takes the last line by order as the one just built.
+		int order = lines.stream().mapToInt(l -> ((JSONObject) l).getIntValue("orderId")).max().orElse(0) + ++builtLines;
 		return obj("travelLine", obj("id", "0", "lineName", name, "days", String.valueOf(days), "type", type, "districtId", p.get("districtId"),
 				"districtName", pool.get(0).getString("districtName"), "intro", name, "ids", String.join(",", ids), "isPublish", 1, "valid", 1,
-				"orderId", 0, "sycDate", now(), "hotspotDaylineList", spots));
+				"orderId", order, "sycDate", now(), "hotspotDaylineList", spots));
 	}
 
 	/** One day of a line, with a day detail for each hotspot that exists. */
