@@ -131,7 +131,8 @@ public class StubServer implements HttpHandler {
 			return root(adList);
 		case "tonglu!channel":
 			List<String> codes = blank(p.get("channelCode")) ? new ArrayList<String>() : Arrays.asList(p.get("channelCode").split(","));
-			return root(list(channels(c -> codes.contains(c.getString("channelCode")))));
+			// The channels under the channels of the codes sent.
+			return root(list(channels(c -> byId(channels, c.get("parentId")) != null && codes.contains(byId(channels, c.get("parentId")).getString("channelCode")))));
 		case "travel!channel":
 			JSONObject channelRoot = list(channels(c -> blank(p.get("parentId")) || eq(c.get("parentId"), p.get("parentId"))));
 			if ("1".equals(p.get("allHotspotType")))

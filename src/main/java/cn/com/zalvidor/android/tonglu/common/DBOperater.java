@@ -6,9 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.zalvidor.android.tonglu.domain.BatchSqlBean;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * SQLite access for the DAOs, one instance per database file. The file is opened on first use and
@@ -21,6 +26,11 @@ public class DBOperater {
 	private String dbFilePath;
 
 	private SQLiteDatabase db;
+
+	/**
+	 * Identity of the file the open database is on.
+	 */
+	private Object fileKey;
 
 	private DBOperater(String dbFilePath) {
 		this.dbFilePath = dbFilePath;
@@ -36,15 +46,18 @@ public class DBOperater {
 	}
 
 	/**
-	 * The open database; it stays open, as callers read their cursors after the query returns.
+	 * The open database; it stays open, as callers read their cursors after the query returns. A
+	 * file deleted and made again at the path (PackageDataAcitivity) is opened anew.
 	 */
 	public synchronized SQLiteDatabase openDB() throws DBException {
 		try {
-			if (db == null || !db.isOpen()) {
+			Object key = Files.readAttributes(Paths.get(dbFilePath), BasicFileAttributes.class).fileKey();
+			if (db == null || !db.isOpen() || !Objects.equals(key, fileKey)) {
 				db = SQLiteDatabase.openDatabase(dbFilePath, null, SQLiteDatabase.OPEN_READWRITE);
+				fileKey = key;
 			}
 			return db;
-		} catch (SQLException e) {
+		} catch (SQLException | IOException e) {
 			throw new DBException(e.getMessage(), e);
 		}
 	}

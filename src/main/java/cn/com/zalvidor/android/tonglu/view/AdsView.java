@@ -383,7 +383,8 @@ public class AdsView implements AdapterView.OnItemClickListener, AdapterView.OnI
 		case 3:
 			intent = new Intent(activity, HotspotListAcitivity.class);
 			intent.putExtra("distirctId", TongluCanstant.LINAN_CODE);
-			intent.putExtra("hotspotTypeId", ads.getObjId()); 
+			// HotspotListAcitivity reads the type as an int.
+			intent.putExtra("hotspotTypeId", Integer.parseInt(ads.getObjId()));
 			break;
 		case 4:
 			intent = new Intent(activity, InfoActivity.class);

@@ -60,7 +60,7 @@ public class FavDaoImpl extends BaseDaoImpl implements FavDao {
 		List<Hotspot> favList = null;
 		StringBuffer sql=new StringBuffer();
 		// An inner join, so favorites whose hotspot row no longer exists are left out silently.
-		sql.append("SELECT H.DESCRIPTION DESCRIPTION,H.ID ID,H.NAME NAME,H.THUMBIMG THUMBIMG FROM SM_T_FAV F,ZT_T_HOTSPOT H WHERE H.ID=F.HOTSPOTID ");
+		sql.append("SELECT H.DESCRIPTION DESCRIPTION,H.ID ID,H.NAME NAME,H.THUMBIMG THUMBIMG,H.HOTSPOTTYPEID HOTSPOTTYPEID FROM SM_T_FAV F,ZT_T_HOTSPOT H WHERE H.ID=F.HOTSPOTID ");
 		Cursor cursor = this.getDBOperater().openQuery(sql.toString(), null);
 		// Unlike the other DAOs, an empty result gives an empty list here, not null.
 		if(cursor!=null){
@@ -71,6 +71,8 @@ public class FavDaoImpl extends BaseDaoImpl implements FavDao {
 				fav.setName(cursor.getString(cursor.getColumnIndex("NAME")));
 				fav.setId(cursor.getString(cursor.getColumnIndex("ID")));
 				fav.setThumbImg(cursor.getString(cursor.getColumnIndex("THUMBIMG")));
+				// the list rows (ScenicAdapter) read the type
+				fav.setHotspotTypeId(cursor.getString(cursor.getColumnIndex("HOTSPOTTYPEID")));
 				favList.add(fav);
 				cursor.moveToNext();
 			}
