@@ -132,11 +132,11 @@ public class StubServer implements HttpHandler {
 			return root(adList);
 		case "tonglu!channel":
 			List<String> codes = blank(p.get("channelCode")) ? new ArrayList<String>() : Arrays.asList(p.get("channelCode").split(","));
-			// The channels with the codes sent, and their children: the channel list under those codes.
+			// The children of the channels with the codes sent: the channel list under those codes.
 			List<String> coded = new ArrayList<String>();
 			for (JSONObject c : where(channels, c -> codes.contains(c.getString("channelCode"))))
 				coded.add(c.getString("id"));
-			return root(list(channels(c -> coded.contains(c.getString("id")) || coded.contains(c.getString("parentId")))));
+			return root(list(channels(c -> coded.contains(c.getString("parentId")))));
 		case "travel!channel":
 			JSONObject channelRoot = list(channels(c -> blank(p.get("parentId")) || eq(c.get("parentId"), p.get("parentId"))));
 			if ("1".equals(p.get("allHotspotType")))

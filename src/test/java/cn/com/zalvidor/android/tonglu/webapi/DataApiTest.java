@@ -199,13 +199,13 @@ public class DataApiTest {
 		feedback.setContent("");
 		assertEquals("0", new FeedbackDataApi().Add(feedback).getResult());
 
-		// FirstView's news tile: the channel coded 642 and the channels under it
+		// FirstView's news tile: the channels under the channel coded 642
 		List<Channel> news = new ChannelDataApi().getChannelList("642");
-		assertEquals("资讯", news.get(0).getChannelName());
-		assertEquals(4, news.size());
-		assertEquals(60L, news.get(1).getParentId().longValue());
+		assertEquals(3, news.size());
+		assertEquals("节庆活动", news.get(0).getChannelName());
+		assertEquals(60L, news.get(0).getParentId().longValue());
 		assertNull(new ChannelDataApi().getChannelList("999"));
-		Channel festivals = new HotspotDataApi().ViewChannel(String.valueOf(news.get(1).getId()));
+		Channel festivals = new HotspotDataApi().ViewChannel(String.valueOf(news.get(0).getId()));
 		assertEquals(festivals.getImgCount().intValue(), festivals.getImgList().size());
 		assertEquals(4, festivals.getImgList().get(0).getObjType().intValue());
 
