@@ -217,7 +217,7 @@ public class StubServer implements HttpHandler {
 			List<JSONObject> sList = where(statuses, s -> (p.get("wid") == null || eq(s.get("uid"), p.get("wid")))
 					&& (p.get("districtId") == null || account(s.getString("uid")) != null && eq(account(s.getString("uid")).get("districtId"), p.get("districtId"))));
 			sList.sort(Comparator.comparing((JSONObject s) -> s.getString("createdAt")).reversed());
-			int from = Math.min(sList.size(), WEIBO_PAGE * (blank(p.get("currentPage")) ? 0 : Integer.parseInt(p.get("currentPage"))));
+			int from = Math.min(sList.size(), WEIBO_PAGE * (blank(p.get("currentPage")) ? 0 : Integer.parseInt(p.get("currentPage")) - 1));
 			List<JSONObject> page = new ArrayList<JSONObject>(sList.subList(from, Math.min(sList.size(), from + WEIBO_PAGE)));
 			for (JSONObject s : page) {
 				JSONObject a = account(s.getString("uid"));

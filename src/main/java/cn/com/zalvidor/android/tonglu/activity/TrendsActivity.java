@@ -50,7 +50,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Account id used for both the status feed and the follow request.
 	 */
-	private static final String weiboId = "1000000000";
+	private static final String weiboId = "2027106867";
 	private RelativeLayout weibo_bg;
 	private Button btnBack;
 	private Button btnTravel;

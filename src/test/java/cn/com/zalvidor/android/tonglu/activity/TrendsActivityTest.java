@@ -1,0 +1,65 @@
+package cn.com.zalvidor.android.tonglu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.zalvidor.android.linan.R;
+import cn.com.zalvidor.android.tonglu.common.TestStorage;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** The news screen opened from an ad: the official feed, page by page through the "more" footer. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestStorage.installDatabase();
+		StubServer.ensureStarted();
+	}
+
+	@Test
+	public void morePagesAppendUntilNoneLeft() {
+		TrendsActivity activity = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listview_weibo);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(5, list.getAdapter().getCount() - 1);
+		TextView more = (TextView) activity.findViewById(R.id.add_more_txt);
+
+		list.getAdapter().getView(5, null, list).performClick();
+		waitFor(() -> "查看更多".equals(more.getText().toString()));
+		assertEquals(7, list.getAdapter().getCount() - 1);
+		TextView last = (TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.weibo_content);
+		assertTrue(last.getText().toString().startsWith("临安山核桃节"));
+
+		list.getAdapter().getView(7, null, list).performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(7, list.getAdapter().getCount());
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}
