@@ -67,8 +67,7 @@ public class InfoActivityTest {
 		assertEquals("临安锦北街道玲珑山路", text(info, R.id.address));
 		assertEquals("40", text(info, R.id.r1_price_edit));
 		assertEquals("AAAA", text(info, R.id.r1_start_edit));
-		// The detail reads the hotspot from the database, where no distance is kept, so it shows the
-		// unset distance (10000 km).
+		// No distance is kept in the database: the unset 10000 km shows.
 		assertEquals(">100km", text(info, R.id.r1_location_edit));
 		assertEquals("0571-63000402", text(info, R.id.phone));
 		assertTrue(text(info, R.id.jianjie).startsWith("玲珑山峰峦秀丽"));
