@@ -150,7 +150,12 @@ public class StubServer implements HttpHandler {
 			return root(types);
 		case "travel!queryHotspotsByLatLng":
 			double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
-			List<String> hts = Arrays.asList(String.valueOf(p.get("hts")).split(","));
+			// hts holds the numbers of the type dialog's cells (1 景区, 2 住宿, 3 美食, 4 购物, 5 娱乐); their hotspot type ids.
+			String[] cellTypeIds = { "", "4", "1", "5", "3", "2" };
+			List<String> hts = new ArrayList<String>();
+			if (!blank(p.get("hts")))
+				for (String cell : p.get("hts").split(","))
+					hts.add(cellTypeIds[Integer.parseInt(cell)]);
 			List<JSONObject> near = where(hotspots, h -> blank(p.get("hts")) || hts.contains(h.getString("hotspotTypeId")));
 			near.sort(Comparator.comparingDouble(h -> distance(h, lat, lng)));
 			int num = blank(p.get("num")) ? 20 : Integer.parseInt(p.get("num"));
