@@ -173,8 +173,8 @@ public class DataApiTest {
 	@Test
 	public void weibo() throws Exception {
 		WeiboDataApi api = new WeiboDataApi();
-		List<Status> first = api.getWeiboStatus(0, "2027106867");
-		List<Status> next = api.getWeiboStatus(1, "2027106867");
+		List<Status> first = api.getWeiboStatus(1, "2027106867");
+		List<Status> next = api.getWeiboStatus(2, "2027106867");
 		assertEquals("临安旅游", first.get(0).getScreenName());
 		assertTrue(first.get(0).getCreatedAt().compareTo(next.get(0).getCreatedAt()) > 0);
 		assertEquals(first.get(0).getText(), api.getWeiboStatusAll("4").get(0).getText());
