@@ -280,9 +280,11 @@ public class StubServer implements HttpHandler {
 			spots.add(lineSpot("0", day, "第" + day + "天", "", dayIds));
 		}
 		String name = pool.get(0).getString("districtName") + THEME[type - 1] + days + "日游";
+		// The built line is the newest, so it is ordered after every line (the client takes the last line by order as it).
+		int order = 1 + lines.stream().mapToInt(l -> ((JSONObject) l).getIntValue("orderId")).max().orElse(0);
 		return obj("travelLine", obj("id", "0", "lineName", name, "days", String.valueOf(days), "type", type, "districtId", p.get("districtId"),
 				"districtName", pool.get(0).getString("districtName"), "intro", name, "ids", String.join(",", ids), "isPublish", 1, "valid", 1,
-				"orderId", 0, "sycDate", now(), "hotspotDaylineList", spots));
+				"orderId", order, "sycDate", now(), "hotspotDaylineList", spots));
 	}
 
 	/** One day of a line, with a day detail for each hotspot that exists. */

@@ -522,10 +522,8 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 						} catch (DBException e1) {
 							e1.printStackTrace();
 						}
-						// The stored line id is 999 plus the numeric lineId. For example, "3"
-						// becomes "1002". Integer.valueOf throws NumberFormatException if lineId
-						// is not numeric.
-						lineSpot.setLineId(999 + Integer.valueOf(lineId)+ "");
+						// lineId is already the stored key (own lines: line id plus 999).
+						lineSpot.setLineId(lineId);
 						lineSpot.setTilte(title);
 						lineSpot.setDayOrder(currentDay + "");
 						

@@ -40,7 +40,7 @@ public class LineSpotDataApi extends JsonDataApi {
 						// Existing day details and spots for this line are cleared only when a
 						// non-empty list arrives, so an empty reply keeps old data.
 						DaoFactory.getHotspotDayDetailDao().deleteByLineId(travelLineId);
-						DaoFactory.getLineSpotDao().delete(travelLineId);
+						DaoFactory.getLineSpotDao().deleteByLineID(travelLineId);
 						for(int i =0;i<jList.size();i++){
 							JSONObject item = jList.getJSONObject(i);
 							LineSpot lineSpot = new LineSpot(item);
