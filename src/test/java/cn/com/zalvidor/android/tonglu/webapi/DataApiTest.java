@@ -70,7 +70,7 @@ public class DataApiTest {
 		Location here = new Location("gps");
 		here.setLatitude(30.2551);
 		here.setLongitude(119.7968);
-		assertEquals(Arrays.asList("401", "411"), ids(api.queryHotspotsByLatLng(here, "4,", "2", "1")));
+		assertEquals(Arrays.asList("401", "411"), ids(api.queryHotspotsByLatLng(here, "1,", "2", "1")));
 
 		Hotspot lake = api.getHotspotInfo(401L);
 		assertEquals("青山湖", lake.getName());
