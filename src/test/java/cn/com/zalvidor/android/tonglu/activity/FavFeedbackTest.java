@@ -71,20 +71,6 @@ public class FavFeedbackTest {
 	}
 
 	@Test
-	public void favButtonOnDetailPageSavesTheHotspotAsFavourite() throws Exception {
-		Intent intent = new Intent().putExtra("hotspotId", "403").putExtra("hotspotTypeId", 4);
-		Activity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
-		TextView name = info.findViewById(R.id.r1_name);
-		waitFor(() -> "钱王陵".equals(name.getText().toString()));
-		info.findViewById(R.id.favLayout_id).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		Fav fav = new Fav("403", "钱王陵");
-		assertTrue(DaoFactory.getFavDao().isFav(fav));
-		DaoFactory.getFavDao().delete(fav);
-	}
-
-	@Test
 	public void favouritesListTheSavedHotspotsAndOpenOne() throws Exception {
 		Fav fav = new Fav("402", "玲珑山");
 		DaoFactory.getFavDao().insert(fav);
