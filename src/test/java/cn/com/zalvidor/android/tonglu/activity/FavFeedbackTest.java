@@ -1,5 +1,6 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,8 +22,6 @@ import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Fav;
 import cn.com.zalvidor.android.tonglu.view.SettingView;
 import cn.com.zalvidor.android.tonglu.webapi.HotspotDataApi;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +98,7 @@ public class FavFeedbackTest {
 		assertFalse(feedback.isFinishing());
 	}
 
-	private static Activity sendFeedback(String text) throws InterruptedException {
+	private static Activity sendFeedback(String text) throws Exception {
 		Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.feed_mail)).setText("guest@mail.example");
 		((EditText) feedback.findViewById(R.id.txt_feedBack)).setText(text);
@@ -108,13 +107,4 @@ public class FavFeedbackTest {
 		return feedback;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
-	}
 }

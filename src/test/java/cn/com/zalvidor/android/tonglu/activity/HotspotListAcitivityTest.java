@@ -1,7 +1,7 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -157,18 +157,5 @@ public class HotspotListAcitivityTest {
 		return names;
 	}
 
-	public interface Condition {
-		boolean holds() throws Exception;
-	}
-
 	/** Runs the main looper until the condition holds, for at most 10 s. */
-	public static void waitFor(Condition condition) throws Exception {
-		boolean holds = condition.holds();
-		for (int i = 0; i < 200 && !holds; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			holds = condition.holds();
-		}
-		assertTrue(holds);
-	}
 }

@@ -1,6 +1,6 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
-import static cn.com.zalvidor.android.tonglu.activity.HotspotListAcitivityTest.waitFor;
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

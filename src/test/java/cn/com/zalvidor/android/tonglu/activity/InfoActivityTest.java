@@ -1,7 +1,7 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
 import static cn.com.zalvidor.android.tonglu.activity.HotspotListAcitivityTest.names;
-import static cn.com.zalvidor.android.tonglu.activity.HotspotListAcitivityTest.waitFor;
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,12 +1,12 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,8 +16,6 @@ import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.domain.Img;
 import cn.com.zalvidor.android.tonglu.view.FirstView;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,13 +120,4 @@ public class StartedScreensTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
-	}
 }

@@ -1,18 +1,14 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +29,7 @@ public class TrendsActivityTest {
 	}
 
 	@Test
-	public void morePagesAppendUntilNoneLeft() {
+	public void morePagesAppendUntilNoneLeft() throws Exception {
 		TrendsActivity activity = Robolectric.buildActivity(TrendsActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listview_weibo);
 		waitFor(() -> list.getAdapter() != null);
@@ -51,15 +47,4 @@ public class TrendsActivityTest {
 		assertEquals(7, list.getAdapter().getCount());
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 }

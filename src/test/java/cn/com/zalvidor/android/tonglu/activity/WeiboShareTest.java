@@ -1,11 +1,11 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,8 +16,6 @@ import cn.com.zalvidor.android.tonglu.common.TestStorage;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class WeiboShareTest {
 	}
 
 	@Test
-	public void shareToSinaSignsInFirst() {
+	public void shareToSinaSignsInFirst() throws Exception {
 		AppConfig.getInstance().removeKeyWord(AppConfig.SINA_ACCESSTOKEN);
 		choose(1);
 		waitFor(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +80,7 @@ public class WeiboShareTest {
 	}
 
 	@Test
-	public void tencentSignInWithWrongVerifierFails() {
+	public void tencentSignInWithWrongVerifierFails() throws Exception {
 		Intent intent = new Intent(info, ComfirmQqWeiboActivity.class).putExtra("oauth_verifier_url",
 				"http://phone.portal.example/callback.html?oauth_verifier=1&oauth_token=unknown");
 		ComfirmQqWeiboActivity confirm = Robolectric.buildActivity(ComfirmQqWeiboActivity.class, intent).setup().get();
@@ -97,15 +95,4 @@ public class WeiboShareTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(service);
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 }

@@ -1,6 +1,10 @@
 package cn.com.zalvidor.android.tonglu.common;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -9,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 /**
  * Mounts external storage on one temporary folder for the whole JVM, so AppConfig.getDBFilePath()
@@ -36,5 +41,22 @@ public class TestStorage {
 		if (!new File(AppConfig.getDBFilePath()).exists()) {
 			new InitData(RuntimeEnvironment.getApplication()).installData();
 		}
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/**
+	 * Lets worker threads and the main looper run until the condition holds; fails after 10 s.
+	 */
+	public static void waitFor(Condition condition) throws Exception {
+		boolean holds = condition.holds();
+		for (int i = 0; i < 200 && !holds; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			holds = condition.holds();
+		}
+		assertTrue("timed out", holds);
 	}
 }

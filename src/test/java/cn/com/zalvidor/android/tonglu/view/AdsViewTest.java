@@ -1,12 +1,11 @@
 package cn.com.zalvidor.android.tonglu.view;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import cn.com.zalvidor.android.tonglu.activity.TravelLineTwoActivity;
 import cn.com.zalvidor.android.tonglu.activity.TrendsActivity;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.domain.Line;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,25 +87,16 @@ public class AdsViewTest {
 		assertEquals("青山湖水上森林游船恢复开放", title.getText().toString());
 	}
 
-	private Intent open(int id) throws InterruptedException {
+	private Intent open(int id) throws Exception {
 		host.findViewById(id).performClick();
 		return started();
 	}
 
 	/** The next activity the host starts, waiting for the ads that look their line up first. */
-	private Intent started() throws InterruptedException {
+	private Intent started() throws Exception {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		boolean met = condition.getAsBoolean();
-		for (int i = 0; i < 200 && !met; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			met = condition.getAsBoolean();
-		}
-		assertTrue(met);
-	}
 }

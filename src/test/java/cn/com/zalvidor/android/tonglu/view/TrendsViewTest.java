@@ -1,11 +1,11 @@
 package cn.com.zalvidor.android.tonglu.view;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,9 +15,6 @@ import cn.com.zalvidor.android.tonglu.activity.TongLuMainActivity;
 import cn.com.zalvidor.android.tonglu.activity.TrendsInfoActivity;
 import cn.com.zalvidor.android.tonglu.common.AppConfig;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +43,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void newsListOpensArticle() {
+	public void newsListOpensArticle() throws Exception {
 		main.findViewById(R.id.leftBt).performClick();
 		ListView list = (ListView) main.findViewById(R.id.listview_trends);
 		waitFor(() -> list.getAdapter() != null);
@@ -58,7 +55,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void feedShowsStatusesAndCounts() {
+	public void feedShowsStatusesAndCounts() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.listview_weibo);
 		waitFor(() -> list.getAdapter() != null && text(R.id.weibo_num).length() > 0);
 		// One page of five, newest first, plus the "more" footer.
@@ -73,7 +70,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void pictureOpensFullSize() {
+	public void pictureOpensFullSize() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.listview_weibo);
 		waitFor(() -> list.getAdapter() != null);
 		View row = list.getAdapter().getView(0, null, list);
@@ -89,7 +86,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void followSignsInFirstThenFollows() {
+	public void followSignsInFirstThenFollows() throws Exception {
 		AppConfig.getInstance().removeKeyWord(AppConfig.SINA_ACCESSTOKEN);
 		main.findViewById(R.id.pay_attention).performClick();
 		waitFor(() -> "授权成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -107,7 +104,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void followWithRejectedTokenFails() {
+	public void followWithRejectedTokenFails() throws Exception {
 		AppConfig.getInstance().setStore(AppConfig.SINA_ACCESSTOKEN, "revoked");
 		main.findViewById(R.id.pay_attention).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -119,15 +116,4 @@ public class TrendsViewTest {
 		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 }
