@@ -62,7 +62,7 @@ public class TrendsView implements View.OnClickListener,AdapterView.OnItemClickL
 	private List<Trends> travelImg;
 	private static final int INIT_TRAVEL_DATA_SUC = 0x120;
 	private static final String weiboId = "2027106867";
-	private int curPage;
+	private int curPage = 1;
 	private ImageView payAttention;
 	private RelativeLayout weibo_bg;
 	private TextView attention;//关注数
@@ -330,12 +330,19 @@ public class TrendsView implements View.OnClickListener,AdapterView.OnItemClickL
 				}
 			};
 			//显示加载更多的状态
-			private void initWeiboData(int curPage){
+			private void initWeiboData(final int curPage){
 				get(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
 				txtAddMore.setText("正在加载更多......");
 				new Thread(new Runnable() {
 					
 					public void run() {
+						List<Status> apiList = new WeiboDataApi().getWeiboStatus(curPage, weiboId);
+						if (null != weiboData && apiList != null && apiList.size() > 0) {
+							weiboData.addAll(apiList);
+							handler.sendEmptyMessage(INIT_WEIBO_MORE_SUC);
+						} else {
+							handler.sendEmptyMessage(NO_MORE_WEIBO);
+						}
 					}
 				}).start();
 			}

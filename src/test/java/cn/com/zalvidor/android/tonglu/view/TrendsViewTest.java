@@ -55,7 +55,7 @@ public class TrendsViewTest {
 	}
 
 	@Test
-	public void feedShowsStatusesAndCounts() throws Exception {
+	public void feedShowsStatusesCountsAndMorePages() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.listview_weibo);
 		waitFor(() -> list.getAdapter() != null && text(R.id.weibo_num).length() > 0);
 		// One page of five, newest first, plus the "more" footer.
@@ -67,6 +67,10 @@ public class TrendsViewTest {
 		assertEquals("156", text(R.id.attention));
 		assertEquals("7", text(R.id.weibo_num));
 		assertTrue(text(R.id.fans_num).matches("\\d+"));
+
+		// "more" appends the next page
+		list.getAdapter().getView(5, null, list).performClick();
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 7);
 	}
 
 	@Test
