@@ -62,6 +62,7 @@ public class Img implements Serializable {
     	this.setId(imgJson.getLong("id"));
     	this.setZan(imgJson.getInteger("zan"));
     	this.setImgOrderId(imgJson.getInteger("imgOrderId"));
+    	this.setImg_hotspotId(imgJson.getLong("img_hotspotId"));
     	this.setValid(imgJson.getString("valid"));
     		
     }

@@ -2,6 +2,7 @@ package cn.com.zalvidor.android.tonglu.activity;
 
 import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
-import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Img;
 import cn.com.zalvidor.android.tonglu.webapi.ImgDataApi;
 
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A beauty picture, opened as BeautyImgView does with an image from the database. */
+/** A featured picture, opened as the home page's gallery opens it: straight from ImgDataApi. */
 @RunWith(RobolectricTestRunner.class)
 public class ImgBrowseActivityTest {
 
@@ -38,8 +38,7 @@ public class ImgBrowseActivityTest {
 	public void setUp() throws Exception {
 		TestStorage.installDatabase();
 		StubServer.ensureStarted();
-		DaoFactory.getImgDao().addImgsWithArgs(ImgDataApi.getBeautyImg(4L, 9L));
-		Img img = DaoFactory.getImgDao().getList(new Img(Integer.valueOf(9), null)).get(0);
+		Img img = ImgDataApi.getBeautyImg(4L, 9L).get(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgBrowseActivity.class);
 		intent.putExtra("img", img);
 		browse = Robolectric.buildActivity(ImgBrowseActivity.class, intent).setup().get();
@@ -68,6 +67,8 @@ public class ImgBrowseActivityTest {
 		waitFor(() -> list.getAdapter().getCount() == before + 1);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("晨雾里的湖很美", ((TextView) first.findViewById(R.id.contentTv)).getText().toString());
+		// and under no other image
+		assertNull(ImgDataApi.getImgCommentList(ImgDataApi.getBeautyImg(4L, 9L).get(1).getImg_hotspotId()));
 	}
 
 	@Test
