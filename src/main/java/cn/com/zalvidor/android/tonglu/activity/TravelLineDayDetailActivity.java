@@ -91,7 +91,7 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 		toolView.setVisibility(View.VISIBLE);
 		txtAddLinespot.setOnClickListener(this);
 		txtEdit.setOnClickListener(this);
-		addContentView(toolView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		addContentView(toolView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		// 2.列表
 		mListView = (DragListView) findViewById(R.id.listView_daydetail);
 
@@ -295,46 +295,8 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 		try {
 			List<LineSpot> lineSpots = DaoFactory.getLineSpotDao().getListByLineAndDay(lineId, currentDay+"");
 			if(lineSpots != null && lineSpots.size() > 0 ){
-				for(LineSpot lineSpot : lineSpots){
-					List<HotspotDayDetail> dayList = null;
-					// A failed detail lookup leaves dayList null, so that plan is treated like a
-					// plan without stops instead of aborting the whole day.
-					try {
-						dayList = DaoFactory.getHotspotDayDetailDao().getListByLineSpotId(lineSpot.getId());
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					//有点位
-					if(dayList != null && dayList.size() > 0){
-						for (int i = 0; i < dayList.size(); i++) {
-							HotspotDayDetail dayDetail = dayList.get(i);
-							if(i == 0){
-								MyHotspot myHotspot = new MyHotspot(lineSpot);
-								if(myHotspot != null){
-									data.add(myHotspot);
-								}
-								MyHotspot myHotspot1 = new MyHotspot(dayDetail);
-								if(myHotspot1 != null){
-									data.add(myHotspot1);
-								}
-							}else {
-								MyHotspot myHotspot = new MyHotspot(dayDetail);
-								if(myHotspot != null){
-									data.add(myHotspot);
-								}
-							}
-						}
-					}else {//linespot下面无点
-						if(lineSpot.getTilte() != null && lineSpot.getDayOrder() != null){
-							MyHotspot myHotspot = new MyHotspot(lineSpot);
-							if(myHotspot != null){
-								data.add(myHotspot);
-							}
-						}
-					}
-					
-				}
-				
+				addPlans(lineSpots, data);
+
 				if (data != null && data.size() > 0) {
 					Log.w("daydetail size", data.size() + "");
 					if (adapter == null) {
@@ -354,6 +316,52 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 		}
 
 		btnCurrentDay.setText("第" + currentDay + "天");
+	}
+
+	/**
+	 * Adds each plan to data, followed by its stops in the order the DAO returns them. A plan with
+	 * no stops is listed only when it has both a title and a day order.
+	 */
+	static void addPlans(List<LineSpot> lineSpots, List<MyHotspot> data) {
+		for(LineSpot lineSpot : lineSpots){
+			List<HotspotDayDetail> dayList = null;
+			// A failed detail lookup leaves dayList null, so that plan is treated like a
+			// plan without stops instead of aborting the whole day.
+			try {
+				dayList = DaoFactory.getHotspotDayDetailDao().getListByLineSpotId(lineSpot.getId());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			//有点位
+			if(dayList != null && dayList.size() > 0){
+				for (int i = 0; i < dayList.size(); i++) {
+					HotspotDayDetail dayDetail = dayList.get(i);
+					if(i == 0){
+						MyHotspot myHotspot = new MyHotspot(lineSpot);
+						if(myHotspot != null){
+							data.add(myHotspot);
+						}
+						MyHotspot myHotspot1 = new MyHotspot(dayDetail);
+						if(myHotspot1 != null){
+							data.add(myHotspot1);
+						}
+					}else {
+						MyHotspot myHotspot = new MyHotspot(dayDetail);
+						if(myHotspot != null){
+							data.add(myHotspot);
+						}
+					}
+				}
+			}else {//linespot下面无点
+				if(lineSpot.getTilte() != null && lineSpot.getDayOrder() != null){
+					MyHotspot myHotspot = new MyHotspot(lineSpot);
+					if(myHotspot != null){
+						data.add(myHotspot);
+					}
+				}
+			}
+			
+		}
 	}
 
 	@Override
@@ -469,9 +477,9 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 				case 1:
 					// 清空
 					try {
-						// Clears every stop stored under this row's plan id, then reloads the day
-						// from the database.
-						DaoFactory.getHotspotDayDetailDao().delete(myHotspot.getLineSpotId());
+						// Clears every stop stored under this row's plan id (a plan row's own id), then
+						// reloads the day from the database.
+						DaoFactory.getHotspotDayDetailDao().delete(myHotspot.getLineSpotId() != null ? myHotspot.getLineSpotId() : myHotspot.getLinespotId());
 						initData(currentDay);
 					} catch (DBException e) {
 						e.printStackTrace();

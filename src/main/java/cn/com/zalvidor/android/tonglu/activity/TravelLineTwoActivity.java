@@ -72,14 +72,14 @@ public class TravelLineTwoActivity extends ParentActivity implements
 			switch (msg.what) {
 			case INIT_OWN_SUC:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
-				// The adapter is created only once; later own-line results reach the view through
-				// freshLocalData instead of this branch.
+				// The adapter is created only once; freshLocalData fills data, each plan followed by
+				// its stops, and refills it after every change.
 				if (adapter == null) {
 					adapter =new TravelLineTwoAdapter(TravelLineTwoActivity.this, data,
 							mListView, type, isEdit);
-					myText = new MyTralineAdapter(TravelLineTwoActivity.this, myList);
-					mListView.setAdapter(myText); // 设置需要增加的项
+					mListView.setAdapter(adapter); // 设置需要增加的项
 				}
+				freshLocalData();
 				break;
 			case INIT_OWN_FAIL:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		toolView.setVisibility(View.VISIBLE);
 		txtAddLinespot.setOnClickListener(this);
 		txtEdit.setOnClickListener(this);
-		addContentView(toolView, new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+		addContentView(toolView, new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		mListView = (ListView) findViewById(R.id.listView_plan_two);
 
 		btnEdit.setOnClickListener(this);
@@ -392,6 +392,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		try {
 			if (data != null) data.clear();
 			List<LineSpot> lineSpots = DaoFactory.getLineSpotDao().getListByLineId(line.getId() + 999 + "");
+			TravelLineDayDetailActivity.addPlans(lineSpots, data);
 			List<List<MyHotspot>> tempList = clearData(lineSpots);
 			// myList is only replaced when the new data has days, so deleting the last entry
 			// leaves the old days on screen.
@@ -412,8 +413,14 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (myList.get(position).isEmpty()) return;
-		MyHotspot hotspot = myList.get(position).get(0);
+		// An own line lists plans and stops; a recommended line lists days, opened at their first stop.
+		MyHotspot hotspot;
+		if (type == 0) {
+			hotspot = data.get(position);
+		} else {
+			if (myList.get(position).isEmpty()) return;
+			hotspot = myList.get(position).get(0);
+		}
 		Intent intent = new Intent(TravelLineTwoActivity.this, InfoActivity.class);
 		if (hotspot.getHotspotId() != null)
 		{
@@ -660,12 +667,13 @@ public class TravelLineTwoActivity extends ParentActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					freshLocalData();
 					break;
 				case 1:
 					try {
-						// The clear option removes all day details under this item's line spot,
-						// not just the selected item.
-						DaoFactory.getHotspotDayDetailDao().delete(myHotspot.getLineSpotId());
+						// The clear option removes all day details under the pressed plan, or under
+						// the plan of the pressed stop, not just the selected item.
+						DaoFactory.getHotspotDayDetailDao().delete(myHotspot.getLineSpotId() != null ? myHotspot.getLineSpotId() : myHotspot.getLinespotId());
 						freshLocalData();
 					} catch (DBException e) {
 						e.printStackTrace();

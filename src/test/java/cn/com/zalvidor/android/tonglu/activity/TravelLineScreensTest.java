@@ -148,6 +148,11 @@ public class TravelLineScreensTest {
 	@Test
 	public void addsAPlanToADay() throws Exception {
 		Activity day = openDay(newOwnLine(), 0, 0);
+		// the tool handle leaves the day buttons free
+		Rect handle = new Rect(), days = new Rect();
+		day.findViewById(R.id.panelHandle).getGlobalVisibleRect(handle);
+		((View) day.findViewById(R.id.btn_left_day).getParent()).getGlobalVisibleRect(days);
+		assertFalse(Rect.intersects(handle, days));
 		day.findViewById(R.id.txt_add_plan).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("看日出");
@@ -159,23 +164,34 @@ public class TravelLineScreensTest {
 	@Test
 	public void picksAHotspotForAPlan() throws Exception {
 		Activity day = openDay(newOwnLine(), 0, 0);
-		ListView list = day.findViewById(R.id.listView_daydetail);
-		day.findViewById(R.id.txt_edit).performClick();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_detail).performClick();
-		GridView types = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-		types.performItemClick(null, 0, 0);
-		Intent pick = shadowOf(day).getNextStartedActivityForResult().intent;
-		assertEquals("4", pick.getStringExtra("hotspotTypeId"));
+		addFirstHotspotToFirstPlan(day, day.findViewById(R.id.listView_daydetail));
+	}
 
-		Activity select = Robolectric.buildActivity(SelectHotspotActivity.class, pick).setup().get();
-		ListView hotspots = select.findViewById(R.id.list_id);
-		waitFor(() -> hotspots.getAdapter().getCount() > 0);
-		hotspots.performItemClick(null, 0, 0);
-		Hotspot picked = (Hotspot) AppCache.get("hotspot");
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		int before = count(list.getAdapter(), picked.getName());
-		shadowOf(day).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-		assertEquals(before + 1, count(list.getAdapter(), picked.getName()));
+	@Test
+	public void ownTwoDayLineListsPlansAndStopsToDeleteAndAddTo() throws Exception {
+		Activity form = Robolectric.buildActivity(TravelLineAddActivity.class).setup().get();
+		form.findViewById(R.id.btn_create_line).performClick();
+		waitFor(form::isFinishing);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelLineTwoActivity.class)
+				.putExtra("type", 0).putExtra("line", lastOwnLine());
+		Activity two = Robolectric.buildActivity(TravelLineTwoActivity.class, intent).setup().get();
+		ListView list = two.findViewById(R.id.listView_plan_two);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		assertEquals(List.of("第1天,第1天", "青山湖", "钱王宴", "锦城大酒店", "第2天,第2天", "玲珑山", "临安小吃街"), rowTexts(list));
+
+		String plan = ((MyHotspot) list.getAdapter().getItem(0)).getLinespotId();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(List.of("401", "101"), storedStopIds(plan));
+		assertEquals(List.of("第1天,第1天", "青山湖", "锦城大酒店", "第2天,第2天", "玲珑山", "临安小吃街"), rowTexts(list));
+
+		addFirstHotspotToFirstPlan(two, list);
+		assertEquals(3, storedStopIds(plan).size());
+
+		// 清空 on the plan's own row
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertTrue(storedStopIds(plan).isEmpty());
 	}
 
 	@Test
@@ -246,6 +262,26 @@ public class TravelLineScreensTest {
 		Intent dayIntent = shadowOf(more).getNextStartedActivity();
 		assertEquals(TravelLineDayDetailActivity.class.getName(), dayIntent.getComponent().getClassName());
 		return Robolectric.buildActivity(TravelLineDayDetailActivity.class, dayIntent).setup().get();
+	}
+
+	/** In edit mode, 添加 on the first plan, the first type and its first hotspot: the list shows it once more. */
+	private static void addFirstHotspotToFirstPlan(Activity screen, ListView list) throws Exception {
+		screen.findViewById(R.id.txt_edit).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_detail).performClick();
+		GridView types = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		types.performItemClick(null, 0, 0);
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals("4", pick.getStringExtra("hotspotTypeId"));
+
+		Activity select = Robolectric.buildActivity(SelectHotspotActivity.class, pick).setup().get();
+		ListView hotspots = select.findViewById(R.id.list_id);
+		waitFor(() -> hotspots.getAdapter().getCount() > 0);
+		hotspots.performItemClick(null, 0, 0);
+		Hotspot picked = (Hotspot) AppCache.get("hotspot");
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		int before = count(list.getAdapter(), picked.getName());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals(before + 1, count(list.getAdapter(), picked.getName()));
 	}
 
 	/** A three-day own line, stored as TravelLineAddActivity stores it. */
