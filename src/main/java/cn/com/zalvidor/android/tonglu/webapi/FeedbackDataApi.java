@@ -10,8 +10,7 @@ public class FeedbackDataApi extends JsonDataApi {
 	private static final String ACTION_NAME = "feedback";
 
 	/**
-	 * Kept as a field, so after a failed Add the caller gets the Root left by an earlier
-	 * successful call on the same instance.
+	 * Cleared at each Add, so a failed Add returns null.
 	 */
 	Root rootR = null;
 
@@ -19,6 +18,7 @@ public class FeedbackDataApi extends JsonDataApi {
 	 * 新增用户反馈意见
 	 */
 	public Root Add(Feedback f) {
+		rootR = null;
 		JsonDataApi jda = JsonDataApi.getInstance();
 		jda.addParam("email", f.getEmail());
 		// type is left out when null, while email, version and content are always sent.

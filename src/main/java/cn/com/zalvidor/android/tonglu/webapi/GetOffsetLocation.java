@@ -12,8 +12,7 @@ public class GetOffsetLocation extends JsonDataApi{
 	private static final String ACTION_NAME = "geo";
 	
 	/**
-	 * If the call fails, the returned Location keeps its default coordinates instead of the input
-	 * ones.
+	 * If the call fails, the input Location is returned.
 	 */
 	public Location getLocationOffset(Location location){
 		Log.w("offectLocation", location.getLongitude()+""+location.getLatitude());
@@ -34,6 +33,7 @@ public class GetOffsetLocation extends JsonDataApi{
 					
 		} catch (Exception e) {
 					e.printStackTrace();
+					locationNew = location;
 		}
 		Log.w("offectLocation", locationNew.getLongitude()+""+locationNew.getLatitude());
 		return locationNew;

@@ -209,13 +209,12 @@ public class HotspotDataApi extends JsonDataApi {
 					hotspot.setChannelCode(channelCode);
 					hList.add(hotspot);
 				}
-				// The date is saved before the hotspots; if the batch insert throws, the next sync
-				// skips these rows.
-				resConnect.setUpdateDate(root.getString("sycDate"));
-				DaoFactory.getUpdateConnectDao().saveOrUpdate(resConnect);
 				// Only the changed hotspots are returned, and null when nothing changed since the
 				// last sync.
 				DaoFactory.getHotspotDao().batchInsertHotspots(hList);
+				// The date is saved after the hotspots, so a failed insert fetches them again.
+				resConnect.setUpdateDate(root.getString("sycDate"));
+				DaoFactory.getUpdateConnectDao().saveOrUpdate(resConnect);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

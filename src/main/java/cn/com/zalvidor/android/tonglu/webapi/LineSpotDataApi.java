@@ -63,10 +63,8 @@ public class LineSpotDataApi extends JsonDataApi {
 					if(list!=null&&list.size()>0){					
 							String sycdate = root.getString("sycDate");
 							if(updateConnect!=null){
-								// daoConnect is null when no record exists for this line, which
-								// throws here and is caught, so the sync date is then not saved.
-								daoConnect.setUpdateDate(sycdate);
-								DaoFactory.getUpdateConnectDao().insertTable(daoConnect);
+								updateConnect.setUpdateDate(sycdate);
+								DaoFactory.getUpdateConnectDao().insertTable(updateConnect);
 							}
 					}
 						

@@ -121,15 +121,15 @@ public class WebDataApi {
 
 			Log.d(TAG, "statuscode = " + statuCode);
 			if (statuCode == HTTP_RES_SUCESS_STATUS) {
-				// The stream comes from the entity while abort still runs in finally before
-				// returning, so the caller gets a stream on an aborted request.
+				// The request stays open for the caller, who reads and closes the stream.
 				result = httpResp.getEntity().getContent();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			httpPost.abort();
+			if (result == null)
+				httpPost.abort();
 		}
 		long y = System.currentTimeMillis();
 		Log.w("网络加载时间", (y - x) + "");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
+import cn.com.zalvidor.android.tonglu.common.AppConfig;
+import cn.com.zalvidor.android.tonglu.common.DBOperater;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Ads;
@@ -21,9 +23,12 @@ import cn.com.zalvidor.android.tonglu.domain.Line;
 import cn.com.zalvidor.android.tonglu.domain.LineSpot;
 import cn.com.zalvidor.android.tonglu.domain.Status;
 import cn.com.zalvidor.android.tonglu.domain.Trends;
+import cn.com.zalvidor.android.tonglu.domain.UpdateConnect;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +56,29 @@ public class DataApiTest {
 	@Test
 	public void postForJsonResultGivesNullOnNon200() throws Exception {
 		assertNull(JsonDataApi.getInstance().postForJsonResult(JsonDataApi.getUrl("tonglu", "noSuchMethod")));
+	}
+
+	@Test
+	public void postRequestReturnInputStreamGivesTheBody() throws Exception {
+		WebDataApi api = new WebDataApi();
+		api.addParam("districtId", "4");
+		try (InputStream in = api.postRequestReturnInputStream(WebDataApi.getUrl("tonglu", "adList"))) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"objId\""));
+		}
+	}
+
+	@Test
+	public void hotspotSyncDateIsKeptWhenTheirInsertFails() throws Exception {
+		UpdateConnect key = new UpdateConnect(4L, JsonDataApi.getUrl("tonglu", "surroundHotspot"), "ZIRAN");
+		DaoFactory.getUpdateConnectDao().deleteByObj(key);
+		DBOperater db = DBOperater.getInstance(AppConfig.getDBFilePath());
+		db.execQuery("ALTER TABLE ZT_T_HOTSPOT RENAME TO ZT_T_HOTSPOT_KEPT");
+		try {
+			new HotspotDataApi().ListCirHotspot("ZIRAN", 4L);
+		} finally {
+			db.execQuery("ALTER TABLE ZT_T_HOTSPOT_KEPT RENAME TO ZT_T_HOTSPOT");
+		}
+		assertNull(DaoFactory.getUpdateConnectDao().selectTable(key));
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class BaseDaoImpl {
 						isExsit = false;
 					}
 				}
+				cursor.close();
 			} catch (DBException e) {
 				e.printStackTrace();
 			}

@@ -72,13 +72,14 @@ public class ChannelDaoImpl extends BaseDaoImpl implements ChannelDao {
 	public List<Channel> getChannelList(Long itemId) throws DBException {
 		List<Channel> cList = null;
 		String[] objects = null;
-		// With -1, no argument is bound to the "?", which binds as NULL; "PARENTID=NULL" is never
-		// true, so no rows come back.
+		// With -1, no parent is given and every channel is listed.
 		if(itemId!=-1){
 		objects = new String[] { itemId+"" };
 		}
 		StringBuffer sql = new StringBuffer();
-		sql.append("SELECT * FROM SM_T_CHANNEL WHERE PARENTID=?");
+		sql.append("SELECT * FROM SM_T_CHANNEL");
+		if(objects!=null)
+			sql.append(" WHERE PARENTID=?");
 		Cursor cursor = this.getDBOperater().openQuery(sql.toString(), objects);
 		if (null != cursor && cursor.getCount() > 0) {
 			cList = new ArrayList<Channel>();

@@ -361,56 +361,56 @@ public class HotspotDaoImpl extends BaseDaoImpl implements HotspotDao {
 	@Override
 	public void update(Hotspot hotspot) throws DBException {
 		StringBuffer sql=new StringBuffer();
-		sql.append("INSERT INTO ZT_T_HOTSPOT(ID,");
-		sql.append("ADDRESS,");
-		sql.append("AUDIOPATH,");
-		sql.append("BOOKTEL,");
-		sql.append("CHANNELCODE,");
-		sql.append("CHANNELTYPE,");
-		sql.append("CLOSETIME,");
-		sql.append("CREATEDATE,");
-		sql.append("CURPAGE,");
-		sql.append("DESCRIPTION,");
-		sql.append("DISTANCE,");
-		sql.append("DISTRICTID,");
-		sql.append("DISTRICTNAME,");
-		sql.append("HTS,");
-		sql.append("IMGCOUNT,");
-		sql.append("INTRODUCE,");
-		sql.append("ISPUB,");
-		sql.append("LATITUDE,");
-		sql.append("LATITUDEOFF,");
-		sql.append("LIMIT_C,");
-		sql.append("LINKTEL,");
-		sql.append("LONGITUDE,");
-		sql.append("LONGITUDEOFF,");
-		sql.append("LVE,");
-		sql.append("NAME,");
-		sql.append("OPENTIME,");
-		sql.append("PAGINATION,");
-		sql.append("PCHANNELCODE,");
-		sql.append("RECOMEINDEX,");
-		sql.append("SHOWNUM,");
-		sql.append("SIGNNUM,");
-		sql.append("SITE,");
-		sql.append("SITUATION,");
-		sql.append("SPEEKERPRICE,");
-		sql.append("SPOTLEVEL,");
-		sql.append("SYCDATE,");
-		sql.append("THUMBIMG,");
-		sql.append("TICKETPRICE,");
-		sql.append("TYPE,");
-		sql.append("UPDATEDATE,");
-		sql.append("UPDATELALNTNOTICE,");
-		sql.append("UPDATELALNTSTATUS,");
-		sql.append("UPDATEUSERID,");
-		sql.append("ISSPOT,");
-		sql.append("PARENTID,");
-		sql.append("AVEPRICE,");
-		sql.append("VALID)");
-		sql.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		sql.append("UPDATE ZT_T_HOTSPOT SET ");
+		sql.append("ADDRESS=?,");
+		sql.append("AUDIOPATH=?,");
+		sql.append("BOOKTEL=?,");
+		sql.append("CHANNELCODE=?,");
+		sql.append("CHANNELTYPE=?,");
+		sql.append("CLOSETIME=?,");
+		sql.append("CREATEDATE=?,");
+		sql.append("CURPAGE=?,");
+		sql.append("DESCRIPTION=?,");
+		sql.append("DISTANCE=?,");
+		sql.append("DISTRICTID=?,");
+		sql.append("DISTRICTNAME=?,");
+		sql.append("HOTSPOTTYPEID=?,");
+		sql.append("HOTSPOTTYPENAME=?,");
+		sql.append("HTS=?,");
+		sql.append("IMGCOUNT=?,");
+		sql.append("INTRODUCE=?,");
+		sql.append("ISPUB=?,");
+		sql.append("LATITUDE=?,");
+		sql.append("LATITUDEOFF=?,");
+		sql.append("LIMIT_C=?,");
+		sql.append("LINKTEL=?,");
+		sql.append("LONGITUDE=?,");
+		sql.append("LONGITUDEOFF=?,");
+		sql.append("LVE=?,");
+		sql.append("NAME=?,");
+		sql.append("OPENTIME=?,");
+		sql.append("PAGINATION=?,");
+		sql.append("PCHANNELCODE=?,");
+		sql.append("RECOMEINDEX=?,");
+		sql.append("SHOWNUM=?,");
+		sql.append("SIGNNUM=?,");
+		sql.append("SITE=?,");
+		sql.append("SITUATION=?,");
+		sql.append("SPEEKERPRICE=?,");
+		sql.append("SPOTLEVEL=?,");
+		sql.append("SYCDATE=?,");
+		sql.append("THUMBIMG=?,");
+		sql.append("TICKETPRICE=?,");
+		sql.append("TYPE=?,");
+		sql.append("UPDATEDATE=?,");
+		sql.append("UPDATELALNTNOTICE=?,");
+		sql.append("UPDATELALNTSTATUS=?,");
+		sql.append("UPDATEUSERID=?,");
+		sql.append("ISSPOT=?,");
+		sql.append("PARENTID=?,");
+		sql.append("AVEPRICE=?,");
+		sql.append("VALID=? WHERE ID=?");
 		Object[] values=new Object[]{
-				hotspot.getId(),
 				hotspot.getAddress(),
 				hotspot.getAudioPath(),
 				hotspot.getBookTel(),
@@ -418,7 +418,6 @@ public class HotspotDaoImpl extends BaseDaoImpl implements HotspotDao {
 				hotspot.getChannelType(),
 				hotspot.getCloseTime(),
 				hotspot.getCreateDate(),
-				hotspot.getCreateUserId(),
 				hotspot.getCurPage(),
 				hotspot.getDescription(),
 				hotspot.getDistance(),
@@ -459,7 +458,8 @@ public class HotspotDaoImpl extends BaseDaoImpl implements HotspotDao {
 				hotspot.getIsSpot(),
 				hotspot.getParentId(),
 				hotspot.getAvePrice(),
-				hotspot.getValid()};
+				hotspot.getValid(),
+				hotspot.getId()};
 		getDBOperater().execQuery(sql.toString(),values);
 	}
 

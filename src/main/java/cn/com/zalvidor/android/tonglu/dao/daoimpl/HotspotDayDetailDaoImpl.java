@@ -195,20 +195,19 @@ public class HotspotDayDetailDaoImpl extends BaseDaoImpl implements
 		StringBuffer sb = new StringBuffer();
 		// The column order here differs from both inserts above. The params array mirrors it
 		// position by position.
-		sb.append("INSERT INTO ZT_T_HOTSPOTDAYDETAIL(" + "ID,");
-		sb.append("HOTSPOTDAYLINEID,");
-		sb.append("HOTSPOTID,");
-		sb.append("HOTSPOTNAME,");
-		sb.append("HOTSPOTINTRO,");
-		sb.append("HOTSPOTTHUMBIMG,");
-		sb.append("ORDERID,");
-		sb.append("LATITUDE,");
-		sb.append("LATITUDEOFF,");
-		sb.append("LONGITUDE,");
-		sb.append("LONGITUDEOFF,");
-		sb.append("HOTSPOTTYPE,");
-		sb.append("LINESPOTID)");
-		sb.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		sb.append("UPDATE ZT_T_HOTSPOTDAYDETAIL SET ID=?,");
+		sb.append("HOTSPOTDAYLINEID=?,");
+		sb.append("HOTSPOTID=?,");
+		sb.append("HOTSPOTNAME=?,");
+		sb.append("HOTSPOTINTRO=?,");
+		sb.append("HOTSPOTTHUMBIMG=?,");
+		sb.append("ORDERID=?,");
+		sb.append("LATITUDE=?,");
+		sb.append("LATITUDEOFF=?,");
+		sb.append("LONGITUDE=?,");
+		sb.append("LONGITUDEOFF=?,");
+		sb.append("HOTSPOTTYPE=?,");
+		sb.append("LINESPOTID=? WHERE LINESPOTID=? AND ID=?");
 		Object[] params = { hotspotDayDetail.getId(),
 				hotspotDayDetail.getHotspotDaylineId(),
 				hotspotDayDetail.getHotspotId(),
@@ -221,7 +220,8 @@ public class HotspotDayDetailDaoImpl extends BaseDaoImpl implements
 				hotspotDayDetail.getLongitude(),
 				hotspotDayDetail.getLongitudeOff(),
 				hotspotDayDetail.getHotspotType(),
-				hotspotDayDetail.getLineSpotId() };
+				hotspotDayDetail.getLineSpotId(),
+				hotspotDayDetail.getLineSpotId(), hotspotDayDetail.getId() };
 		getDBOperater().execQuery(sb.toString(), params);
 	}
 

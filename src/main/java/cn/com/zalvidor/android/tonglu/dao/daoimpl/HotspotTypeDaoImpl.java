@@ -151,23 +151,20 @@ public class HotspotTypeDaoImpl extends BaseDaoImpl implements HotspotTypeDao {
 	@Override
 	public void update(HotspotType hotspotType) throws DBException {
 		StringBuffer sb = new StringBuffer();
-		// This statement has the same columns and values as insert, so an existing ID fails here
-		// under the primary-key constraint as well.
-		sb.append("INSERT INTO ZT_T_HOTSPOTTYPE(" + "ID,");
-		sb.append("CODEID,");
-		sb.append("CREATEDATE,");
-		sb.append("ENGNAME,");
-		sb.append("MAPICON,");
-		sb.append("ORDERID,");
-		sb.append("SELICON,");
-		sb.append("UPDATEDATE,");
-		sb.append("NAME)");
-		sb.append("VALUES(?,?,?,?,?,?,?,?,?)");
-		Object[] params = { hotspotType.getIdLong(), hotspotType.getCodeId(),
+		sb.append("UPDATE ZT_T_HOTSPOTTYPE SET ");
+		sb.append("CODEID=?,");
+		sb.append("CREATEDATE=?,");
+		sb.append("ENGNAME=?,");
+		sb.append("MAPICON=?,");
+		sb.append("ORDERID=?,");
+		sb.append("SELICON=?,");
+		sb.append("UPDATEDATE=?,");
+		sb.append("NAME=? WHERE ID=?");
+		Object[] params = { hotspotType.getCodeId(),
 				hotspotType.getCreateDate(), hotspotType.getEngName(),
 				hotspotType.getMapIcon(), hotspotType.getOrderId(),
 				hotspotType.getSelIcon(), hotspotType.getUpdateDate(),
-				hotspotType.getName() };
+				hotspotType.getName(), hotspotType.getIdLong() };
 		getDBOperater().execQuery(sb.toString(), params);
 	}
 

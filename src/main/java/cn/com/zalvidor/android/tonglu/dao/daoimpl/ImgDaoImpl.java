@@ -284,22 +284,12 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 		sb.append("INSERT INTO SM_T_IMG(");
 		sb.append("ID,BIG_IMG,MID_IMG,SMA_IMG,");
 		sb.append(" NAME,TITLE, DESCRIBE,OBJ_TYPE,OBJ_ID,IMG_HOTSPOT_ID,IMG_ORDER_ID" +
-				") VALUES(");
-		// Numbers are appended unquoted and text is quoted after doubling any single quote through
-		// escapeSql.
-		sb.append(img.getId()).append(",'");
-		sb.append(escapeSql(img.getBigImg())).append("','");
-		sb.append(escapeSql(img.getMidImg())).append("','");
-		sb.append(escapeSql(img.getSmaImg())).append("','");
-		sb.append(escapeSql(img.getName())).append("','");
-		sb.append(escapeSql(img.getTitle())).append("','");
-		sb.append(escapeSql(img.getDescribe())).append("',");
-		sb.append(img.getObjType()).append(",");
-		sb.append(img.getObjId()).append(",");
-		sb.append(img.getImg_hotspotId()).append(",");
-		sb.append(img.getImgOrderId()).append(")");
+				") VALUES(?,?,?,?,?,?,?,?,?,?,?)");
+		Object[] args = { img.getId(), img.getBigImg(), img.getMidImg(), img.getSmaImg(),
+				img.getName(), img.getTitle(), img.getDescribe(), img.getObjType(),
+				img.getObjId(), img.getImg_hotspotId(), img.getImgOrderId() };
 		
-		getDBOperater().execQuery(sb.toString());
+		getDBOperater().execQuery(sb.toString(), args);
 	}
 
 	/* 
@@ -311,22 +301,24 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 		// Only the text fields, OBJ_ID and OBJ_TYPE change. IMG_HOTSPOT_ID, IMG_ORDER_ID, ZAN and
 		// VALID keep their stored values.
 		sb.append("UPDATE SM_T_IMG SET ");
-		sb.append("BIG_IMG='").append(escapeSql(img.getBigImg())).append("',");
-		sb.append("MID_IMG='").append(escapeSql(img.getMidImg())).append("',");
-		sb.append("SMA_IMG='").append(escapeSql(img.getSmaImg())).append("',");
-		sb.append("NAME='").append(escapeSql(img.getName())).append("',");
-		sb.append("TITLE='").append(escapeSql(img.getTitle())).append("',");
-		sb.append("DESCRIBE='").append(escapeSql(img.getDescribe())).append("',");
+		sb.append("BIG_IMG=?,");
+		sb.append("MID_IMG=?,");
+		sb.append("SMA_IMG=?,");
+		sb.append("NAME=?,");
+		sb.append("TITLE=?,");
+		sb.append("DESCRIBE=?,");
 		sb.append("OBJ_ID=").append(img.getObjId()).append(",");
 		sb.append("OBJ_TYPE=").append(img.getObjType()).append(" WHERE ");
 		sb.append("ID = ").append(img.getId());
-		getDBOperater().execQuery(sb.toString());
+		Object[] args = { img.getBigImg(), img.getMidImg(), img.getSmaImg(), img.getName(),
+				img.getTitle(), img.getDescribe() };
+		getDBOperater().execQuery(sb.toString(), args);
 	}
 
 	@Override
 	public void addImgs(List<Img> imgs) throws DBException {
 		if(imgs!=null&&imgs.size()>0){
-			List<String> l=new ArrayList<String>();
+			List<BatchSqlBean> l=new ArrayList<BatchSqlBean>();
 			// Each image adds its own DELETE followed by its INSERT, so an existing row with that
 			// ID is replaced. A later duplicate in the list replaces the earlier one.
 			for(Img i:imgs){
@@ -339,21 +331,13 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 				sb.append("INSERT INTO SM_T_IMG(");
 				sb.append("ID,BIG_IMG,MID_IMG,SMA_IMG,");
 				sb.append(" NAME,TITLE, DESCRIBE,OBJ_TYPE,IMG_HOTSPOT_ID,OBJ_ID" +
-						") VALUES(");
-				sb.append(i.getId()).append(",'");
-				sb.append(escapeSql(i.getBigImg())).append("','");
-				sb.append(escapeSql(i.getMidImg())).append("','");
-				sb.append(escapeSql(i.getSmaImg())).append("','");
-				sb.append(escapeSql(i.getName())).append("','");
-				sb.append(escapeSql(i.getTitle())).append("','");
-				sb.append(escapeSql(i.getDescribe())).append("',");
-				sb.append(i.getObjType()).append(",");
-				sb.append(i.getImg_hotspotId()).append(",");
-				sb.append(i.getObjId()).append(")");
-				l.add(sb1.toString());
-				l.add(sb.toString());
+						") VALUES(?,?,?,?,?,?,?,?,?,?)");
+				Object[] args = { i.getId(), i.getBigImg(), i.getMidImg(), i.getSmaImg(), i.getName(),
+						i.getTitle(), i.getDescribe(), i.getObjType(), i.getImg_hotspotId(), i.getObjId() };
+				l.add(new BatchSqlBean(sb1.toString(), null));
+				l.add(new BatchSqlBean(sb.toString(), args));
 			}
-			getDBOperater().batchExecQuery(l);
+			getDBOperater().batchExecQueryWithArgs(l);
 		}
 		
 	}
@@ -404,13 +388,5 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 		}
 		cursor.close();
 		return zan;
-	}
-
-	/**
-	 * 转义SQL字符串字面量中的单引号，null 保持原样
-	 */
-	private static String escapeSql(String value) {
-		// Doubling a quote keeps it inside the literal, so O'Neil becomes O''Neil.
-		return value == null ? null : value.replace("'", "''");
 	}
 }

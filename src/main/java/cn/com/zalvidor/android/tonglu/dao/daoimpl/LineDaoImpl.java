@@ -203,25 +203,25 @@ public class LineDaoImpl extends BaseDaoImpl implements LineDao {
 	@Override
 	public void update(Line line) throws DBException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("INSERT INTO ZT_T_LINE(SERVERID,ATTENTION,DAYS,");
-		sb.append("DISTRICTID,");
-		sb.append("DISTRICTNAME,");
-		sb.append("ENDMONTH,");
-		sb.append("IDS,");
-		sb.append("IMGCOUNT,");
-		sb.append("INTRO,");
-		sb.append("ISPUBLISH,");
-		sb.append("LINEDES,");
-		sb.append("LINENAME,");
-		sb.append("SIGNUPTEL,");
-		sb.append("STAMONTH,");
-		sb.append("STAR,");
-		sb.append("SYCDATE,");
-		sb.append("TRAVELSERVICE,");
-		sb.append("TYPE,");
-		sb.append("ORDERID,");
-		sb.append("VALID)");
-		sb.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		sb.append("UPDATE ZT_T_LINE SET SERVERID=?,ATTENTION=?,DAYS=?,");
+		sb.append("DISTRICTID=?,");
+		sb.append("DISTRICTNAME=?,");
+		sb.append("ENDMONTH=?,");
+		sb.append("IDS=?,");
+		sb.append("IMGCOUNT=?,");
+		sb.append("INTRO=?,");
+		sb.append("ISPUBLISH=?,");
+		sb.append("LINEDES=?,");
+		sb.append("LINENAME=?,");
+		sb.append("SIGNUPTEL=?,");
+		sb.append("STAMONTH=?,");
+		sb.append("STAR=?,");
+		sb.append("SYCDATE=?,");
+		sb.append("TRAVELSERVICE=?,");
+		sb.append("TYPE=?,");
+		sb.append("THUMB=?,");
+		sb.append("ORDERID=?,");
+		sb.append("VALID=? WHERE ID=?");
 
 		Object[] params = { line.getServerId(), line.getAttention(),
 				line.getDays(), line.getDistrictId(), line.getDistrictName(),
@@ -229,7 +229,7 @@ public class LineDaoImpl extends BaseDaoImpl implements LineDao {
 				line.getIntro(), line.getIsPublish(), line.getLineDes(),
 				line.getLineName(), line.getSignupTel(), line.getStaMonth(),
 				line.getStar(), line.getSycDate(), line.getTravelService(),
-				line.getType(), line.getOrder(),line.getValid()};
+				line.getType(), line.getThumb(), line.getOrder(),line.getValid(), line.getId() };
 		getDBOperater().execQuery(sb.toString(), params);
 
 	}

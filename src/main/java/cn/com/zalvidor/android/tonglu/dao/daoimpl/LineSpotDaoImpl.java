@@ -47,6 +47,7 @@ public class LineSpotDaoImpl extends BaseDaoImpl implements LineSpotDao {
 					lineSpot.getTilte() };
 			batchList.add(new BatchSqlBean(sb.toString(), params));
 		}
+		getDBOperater().batchExecQuery(sqlList);
 		getDBOperater().batchExecQueryWithArgs(batchList);
 	}
 
@@ -148,19 +149,18 @@ public class LineSpotDaoImpl extends BaseDaoImpl implements LineSpotDao {
 	@Override
 	public void update(LineSpot lineSpot) throws DBException {
 		StringBuffer sb = new StringBuffer();
-		sb.append("INSERT INTO ZT_T_LINESPOT(ID,");
-		sb.append("DAYORDER,");
-		sb.append("HOTORDER,");
-		sb.append("INTRO,");
-		sb.append("LINEID,");
-		sb.append("SYCDATE,");
-		sb.append("TITLE)");
-		sb.append("VALUES(?,?,?,?,?,?,?)");
+		sb.append("UPDATE ZT_T_LINESPOT SET ");
+		sb.append("DAYORDER=?,");
+		sb.append("HOTORDER=?,");
+		sb.append("INTRO=?,");
+		sb.append("LINEID=?,");
+		sb.append("SYCDATE=?,");
+		sb.append("TITLE=? WHERE ID=?");
 
-		Object[] params = { lineSpot.getId(), lineSpot.getDayOrder(),
+		Object[] params = { lineSpot.getDayOrder(),
 				lineSpot.getHotOrder(), lineSpot.getIntro(),
 				lineSpot.getLineId(), lineSpot.getSycDate(),
-				lineSpot.getTilte() };
+				lineSpot.getTilte(), lineSpot.getId() };
 		getDBOperater().execQuery(sb.toString(), params);
 	}
 

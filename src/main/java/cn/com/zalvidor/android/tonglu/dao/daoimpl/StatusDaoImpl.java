@@ -176,28 +176,27 @@ public class StatusDaoImpl extends BaseDaoImpl implements StatusDao {
 	@Override
 	public void update(Status status) throws DBException {
 		StringBuffer sbSql = new StringBuffer();
-		sbSql.append("INSERT INTO ZT_T_STATUS(ID,");
-		sbSql.append("CREATEAT,");
-		sbSql.append("CURPAGE,");
-		sbSql.append("SID,");
-		sbSql.append("BMIDDLE_PIC,");
-		sbSql.append("INREPLYTOSCREENNAME,");
-		sbSql.append("INREPLYTOSTATUSID,");
-		sbSql.append("INREPLYTOUSERID,");
-		sbSql.append("ISFAVORITED,");
-		sbSql.append("ISTRUNCATED,");
-		sbSql.append("LATITUDE,");
-		sbSql.append("LONGITUDE,");
-		sbSql.append("MID,");
-		sbSql.append("ORIGINAL_PIC,");
-		sbSql.append("SCREENNAME,");
-		sbSql.append("SOURCE,");
-		sbSql.append("C_TEXT,");
-		sbSql.append("THUMBNAIL_PIC,");
-		sbSql.append("USEIMG,");
-		sbSql.append("USENAME,");
-		sbSql.append("UID)");
-		sbSql.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+		sbSql.append("UPDATE ZT_T_STATUS SET ID=?,");
+		sbSql.append("CREATEAT=?,");
+		sbSql.append("CURPAGE=?,");
+		sbSql.append("SID=?,");
+		sbSql.append("BMIDDLE_PIC=?,");
+		sbSql.append("INREPLYTOSCREENNAME=?,");
+		sbSql.append("INREPLYTOSTATUSID=?,");
+		sbSql.append("INREPLYTOUSERID=?,");
+		sbSql.append("ISFAVORITED=?,");
+		sbSql.append("ISTRUNCATED=?,");
+		sbSql.append("LATITUDE=?,");
+		sbSql.append("LONGITUDE=?,");
+		sbSql.append("MID=?,");
+		sbSql.append("ORIGINAL_PIC=?,");
+		sbSql.append("SCREENNAME=?,");
+		sbSql.append("SOURCE=?,");
+		sbSql.append("C_TEXT=?,");
+		sbSql.append("THUMBNAIL_PIC=?,");
+		sbSql.append("USEIMG=?,");
+		sbSql.append("USENAME=?,");
+		sbSql.append("UID=? ");
 		sbSql.append("WHERE ID=?");
 		Object gp[] = { status.getId(), status.getCreatedAt(),
 				status.getCurPage(), status.getSid(), status.getBmiddle_pic(),

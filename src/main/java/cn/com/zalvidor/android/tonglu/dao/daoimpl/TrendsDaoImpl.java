@@ -144,26 +144,25 @@ public class TrendsDaoImpl extends BaseDaoImpl implements TrendsDao {
 	@Override
 	public void update(Trends trends) throws DBException {
 		StringBuffer sbSql = new StringBuffer();
-		sbSql.append("UPDATE ZT_T_TRENDS(ID,");
-		sbSql.append("CONTENT,");
-		sbSql.append("CREATEDATE,");
-		sbSql.append("DISTRICTID,");
-		sbSql.append("DESCRIPT,");
-		sbSql.append("IMGPATH,");
-		sbSql.append("ISPUB,");
-		sbSql.append("ISRECOMMEND,");
-		sbSql.append("PUBDATE,");
-		sbSql.append("SOURCE,");
-		sbSql.append("SYCDATE,");
-		sbSql.append("TITLE,");
-		sbSql.append("UPDATEDATE,");
-		sbSql.append("VALID)");
-		sbSql.append("VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?) WHERE ID=?");
+		sbSql.append("UPDATE ZT_T_TRENDS SET ID=?,");
+		sbSql.append("CONTENT=?,");
+		sbSql.append("CREATEDATE=?,");
+		sbSql.append("DISTRICTID=?,");
+		sbSql.append("DESCRIPT=?,");
+		sbSql.append("IMGPATH=?,");
+		sbSql.append("ISPUB=?,");
+		sbSql.append("ISRECOMMEND=?,");
+		sbSql.append("PUBDATE=?,");
+		sbSql.append("SOURCE=?,");
+		sbSql.append("SYCDATE=?,");
+		sbSql.append("TITLE=?,");
+		sbSql.append("UPDATEDATE=?,");
+		sbSql.append("VALID=? WHERE ID=?");
 		Object gp[] = { trends.getId(), trends.getContent(),
 				trends.getCreateDate(), trends.getDistrictId(),
 				trends.getDescript(), trends.getImgPath(), trends.getIsPub(),
 				trends.getIsRecommend(), trends.getPubDate(),
-				trends.getPubDate(), trends.getSource(), trends.getSycDate(),
+				trends.getSource(), trends.getSycDate(),
 				trends.getTitle(), trends.getUpdateDate(), trends.getValid(),
 				trends.getId() };
 		getDBOperater().execQuery(sbSql.toString(), gp);

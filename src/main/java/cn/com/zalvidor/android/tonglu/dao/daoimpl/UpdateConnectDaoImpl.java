@@ -75,7 +75,7 @@ public class UpdateConnectDaoImpl extends BaseDaoImpl implements UpdateConnectDa
 		param[1] = updateConnect.getConnectUrl();
 		// A stored missing value is the text "null", as written by insertTable. The lookup
 		// therefore has to pass the same string to match it.
-		param[2] = updateConnect.getAnotherCondition();
+		param[2] = String.valueOf(updateConnect.getAnotherCondition());
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ID,OBJID,CONNECTURL,UPDATEDATE,"
 				+ "ANOTHERCONDITION FROM SM_T_UPDATECONNECT WHERE OBJID =? AND CONNECTURL=? AND ANOTHERCONDITION=?");
