@@ -159,10 +159,10 @@ public class DBOperaterTest {
 	public void lookupsWithoutAParentOrACondition() throws Exception {
 		assertEquals(count("SM_T_CHANNEL WHERE ID>?", "0"), DaoFactory.getChannelDao().getChannelList(-1L).size());
 
-		UpdateConnect record = new UpdateConnect(900L, "http://u.example/");
+		UpdateConnect record = new UpdateConnect(900L, "http://u.example/", null);
 		record.setUpdateDate("2026-01-01");
 		DaoFactory.getUpdateConnectDao().insertTable(record);
-		assertEquals("2026-01-01", DaoFactory.getUpdateConnectDao().selectTable(new UpdateConnect(900L, "http://u.example/")).getUpdateDate());
+		assertEquals("2026-01-01", DaoFactory.getUpdateConnectDao().selectTable(new UpdateConnect(900L, "http://u.example/", null)).getUpdateDate());
 	}
 
 	private static int count(String tableAndCondition, String arg) throws Exception {
