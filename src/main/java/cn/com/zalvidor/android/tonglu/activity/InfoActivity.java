@@ -77,6 +77,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 			priceEt, priceEtL;
 	private static final int DATA_SUCCESS = 0X100;
 	private static final int DOWNLOAD_MUSIC_SUCCESS = 0X101;
+	private static final int DOWNLOAD_MUSIC_FAIL = 0X107;
 	private Hotspot hotspot;
 	private List<Img> iList = new ArrayList<Img>();
 	private CityGralleryAdapter galleryImagAdapter;
@@ -241,10 +242,11 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 							return;
 						}
 					} 
-					// This local variable hides the field. The field is set only on the UI thread,
-					// when DATA_SUCCESS is handled.
+					// This local variable hides the field. The field takes the server copy before
+					// isBeenAdd below reads it, and again when DATA_SUCCESS is handled.
 					Hotspot hotspot = new HotspotDataApi().getHotspotInfo(Long.valueOf(hotspotId));
 					if (hotspot != null) {
+						InfoActivity.this.hotspot = hotspot;
 						iList.clear();
 						if(hotspot.getImgList()!=null&&hotspot.getImgList().size()>0)
 						iList.addAll(hotspot.getImgList());
@@ -320,6 +322,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 							handler.sendEmptyMessage(DOWNLOAD_MUSIC_SUCCESS);
 						} catch (IOException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(DOWNLOAD_MUSIC_FAIL);
 						}
 						super.run();
 					}
@@ -832,7 +835,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 						startEt.setVisibility(View.GONE);
 					}
 				}
-				else if(hotspotTypeId==1){
+				else if(hotspotTypeId==1&&!AppMothod.isEmpty(hotspot.getLve())){
 					setLev(Integer.parseInt(hotspot.getLve()),startEt,"★");
 					startEt.setTextColor(getResources().getColor(R.color.gold));
 				}
@@ -884,7 +887,11 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 				break;
 			case DOWNLOAD_MUSIC_SUCCESS:
 				// This uses the hotspot field, which DATA_SUCCESS sets. The download started from
-				// a click after that field was set.
+				// a click after that field was set. A download that ends after the screen is
+				// destroyed plays nothing.
+				if (isDestroyed()) {
+					break;
+				}
 				mediaCommon=MediaCommon.getInstance(InfoActivity.this,InfoActivity.this.hotspot, mediaLayout);
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				try {
@@ -892,6 +899,10 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				break;
+			case DOWNLOAD_MUSIC_FAIL:
+				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				Toast.makeText(InfoActivity.this, "音频下载失败，请重新再试！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			super.handleMessage(msg);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +55,8 @@ import stubserver.StubServer;
 /** The hotspot detail and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
+
+	private static ActivityController<InfoActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -111,11 +116,30 @@ public class InfoActivityTest {
 		String local = FileUtil.getAudioPath("upload/AudioPath/402.mp3");
 		new File(local).delete();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		// With the network down the download fails: the spinner goes and the user is told.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			info.findViewById(R.id.audioLayout_id).performClick();
+			waitFor(() -> info.findViewById(R.id.ProgessBar_layout).getVisibility() == View.GONE);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals("音频下载失败，请重新再试！", ShadowToast.getTextOfLatestToast());
 		info.findViewById(R.id.audioLayout_id).performClick();
 		assertEquals("正在下载音频。请稍后....", ShadowToast.getTextOfLatestToast());
 		View media = info.findViewById(R.id.media_layout);
 		waitFor(() -> media.getVisibility() == View.VISIBLE);
 		assertEquals("玲珑山", ((TextView) media.findViewById(R.id.play_name_id)).getText().toString());
+		// A download that ends after the screen is left plays nothing.
+		new File(local).delete();
+		info.findViewById(R.id.audioLayout_id).performClick();
+		controller.pause().stop().destroy();
+		waitFor(() -> new File(local).exists());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, media.getVisibility());
 	}
 
 	@Test
@@ -141,6 +165,11 @@ public class InfoActivityTest {
 		assertTrue(fav.isChecked());
 		assertTrue(info.isBeenAdd());
 		assertTrue(DaoFactory.getFavDao().isFav(new Fav("103", "玲珑山庄")));
+		// A spot kept only on the server (601, next district) is checked against the line's stops
+		// too, and its loader runs to its last step, which logs the hotspot.
+		ShadowLog.clear();
+		open("601", 4);
+		waitFor(() -> !ShadowLog.getLogsForTag("hotspot").isEmpty());
 
 		info.findViewById(R.id.favLayout_id).performClick();
 		waitFor(() -> "取消行程成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -200,7 +229,8 @@ public class InfoActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class);
 		intent.putExtra("hotspotId", hotspotId);
 		intent.putExtra("hotspotTypeId", hotspotTypeId);
-		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(InfoActivity.class, intent).setup();
+		InfoActivity info = controller.get();
 		waitFor(() -> info.findViewById(R.id.ProgessBar_layout).getVisibility() == View.GONE
 				&& text(info, R.id.r1_name).length() > 0);
 		return info;
