@@ -208,8 +208,9 @@ public class HotspotListAcitivity extends ParentActivity {
 
 			// Prices that fail to parse are ranked as 10000 and empty prices as 0, so unparseable
 			// entries sort after every price below 10000 and empty ones before all non-negative
-			// prices. The sort runs on hList before the null check below, so a null hList fails
-			// here.
+			// prices. With no list loaded (hList null) the screen is left as it is.
+			if (hList == null)
+				return;
 			java.util.Collections.sort(hList, new java.util.Comparator<Hotspot>() {
 
 				// These two fields are shared across compare calls; each call overwrites both
@@ -269,9 +270,7 @@ public class HotspotListAcitivity extends ParentActivity {
 				hotspotList.clear();
 
 				for (Hotspot hotspot : hList) {
-					// getChannelCode() is not null-checked here, unlike in sortByConsum, so a
-					// hotspot without a channel code throws.
-					if (hotspot.getChannelCode().contains("ZB")) {
+					if (hotspot.getChannelCode() != null && hotspot.getChannelCode().contains("ZB")) {
 						hotspotList.add(hotspot);
 					}
 				}
@@ -398,18 +397,20 @@ public class HotspotListAcitivity extends ParentActivity {
 			// This entry is removed right after being read, so only the first load sees it;
 			// isSearchType 1 marks the screen as showing search results.
 			hList = (List<Hotspot>) (AppCache.get("hotspots"));
-			String t = this.getIntent().getStringExtra("title");
-			titleTv.setText(t == null ? "搜索结果" : t);
+			final String t = this.getIntent().getStringExtra("title");
+			runOnUiThread(new Runnable() {
+				public void run() {
+					titleTv.setText(t == null ? "搜索结果" : t);
+				}
+			});
 			AppCache.remove("hotspots");
 			isSearchType = 1;
 		}
 
-		// hotspotList is filled from the worker thread before the message is posted; the adapter
-		// is notified only on the UI thread in DATA_FINISH.
+		// The list goes with the message; DATA_FINISH puts it into hotspotList on the UI thread
+		// and notifies the adapter.
 		if (hList != null && hList.size() > 0) {
-			hotspotList.clear();
-			hotspotList.addAll(hList);
-			handler.sendEmptyMessage(DATA_FINISH);
+			handler.sendMessage(handler.obtainMessage(DATA_FINISH, hList));
 		} else {
 			handler.sendEmptyMessage(DATA_FAIL);
 		}
@@ -459,6 +460,8 @@ public class HotspotListAcitivity extends ParentActivity {
 			switch (msg.what) {
 			case DATA_FINISH:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				hotspotList.clear();
+				hotspotList.addAll((List<Hotspot>) msg.obj);
 				scenicAdapter.notifyDataSetChanged();
 				// After data arrives, distances are computed once a location is known, and the
 				// adapter switches to distance display mode 1 without reordering the list.
@@ -535,9 +538,7 @@ public class HotspotListAcitivity extends ParentActivity {
 			try {
 				hList = DaoFactory.getHotspotDao().getChannelList(channelIds);
 				if (hList != null && hList.size() > 0) {
-					hotspotList.clear();
-					hotspotList.addAll(hList);
-					handler.sendEmptyMessage(DATA_FINISH);
+					handler.sendMessage(handler.obtainMessage(DATA_FINISH, hList));
 				} else {
 					handler.sendEmptyMessage(DATA_FAIL);
 				}
@@ -605,10 +606,7 @@ public class HotspotListAcitivity extends ParentActivity {
 					List<Hotspot> hotspots = DaoFactory.getHotspotDao().getListByHotspotTypeId(
 							String.valueOf(hotspotTypeId), String.valueOf(districtId), code);
 					if (hotspots != null && hotspots.size() != 0) {
-
-						hotspotList.clear();
-						hotspotList.addAll(hotspots);
-						handler.sendEmptyMessage(DATA_FINISH);
+						handler.sendMessage(handler.obtainMessage(DATA_FINISH, hotspots));
 					} else {
 						handler.sendEmptyMessage(SEARCH_NO_DATA);
 					}
@@ -617,9 +615,10 @@ public class HotspotListAcitivity extends ParentActivity {
 				}
 			}
 		}.start();
-		// This check runs right after the thread starts, not after it finishes. It sees the list
-		// as it was before the filter query completes, and hList must be non-null for addAll.
-		if (hotspotList.size() == 0) {
+		// This check runs right after the thread starts. The thread leaves hotspotList to the UI
+		// thread, so the check sees the list that initBack left, empty only when there is nothing
+		// to filter.
+		if (hotspotList.size() == 0 && hList != null) {
 			hotspotList.addAll(hList);
 			Toast.makeText(HotspotListAcitivity.this, "暂无你筛选的内容！", Toast.LENGTH_LONG).show();
 			scenicAdapter.notifyDataSetChanged();

@@ -21,10 +21,12 @@ import cn.com.zalvidor.android.tonglu.common.AppCache;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
+import cn.com.zalvidor.android.tonglu.domain.Hotspot;
 import cn.com.zalvidor.android.tonglu.webapi.HotspotDataApi;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -94,6 +96,12 @@ public class HotspotListAcitivityTest {
 		assertEquals(Arrays.asList("临安小吃街"), names(list));
 		list.findViewById(R.id.sortRecomd).performClick();
 		assertEquals(Arrays.asList("钱王宴", "临安小吃街"), names(list));
+		// A spot stored without a channel code is not recommended.
+		Hotspot plain = DaoFactory.getHotspotDao().getHotspotById("503");
+		plain.setChannelCode(null);
+		DaoFactory.getHotspotDao().batchInsertHotspots(Collections.singletonList(plain));
+		list.findViewById(R.id.sortRecomd).performClick();
+		assertEquals(Arrays.asList("钱王宴", "临安小吃街"), names(list));
 	}
 
 	@Test
@@ -110,6 +118,10 @@ public class HotspotListAcitivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("农家乐", shadowOf(dialog).getItems()[1].toString());
 		shadowOf(dialog).clickOnItem(1);
+		// While the filter's answer waits for the UI thread, a row still shown opens its own spot.
+		Thread.sleep(300);
+		((ListView) list.findViewById(R.id.list_id)).performItemClick(null, 2, 2);
+		assertEquals("103", shadowOf(list).getNextStartedActivity().getStringExtra("hotspotId"));
 		waitFor(() -> names(list).equals(Arrays.asList("青山湖农家乐")));
 	}
 
