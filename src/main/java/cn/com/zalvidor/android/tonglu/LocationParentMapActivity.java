@@ -224,8 +224,8 @@ public class LocationParentMapActivity extends MapActivity implements
 	}
 
 	/**
-	 * The offset lookup runs on a worker thread because it may block. Only the overlay is added
-	 * back on the UI thread.
+	 * The offset lookup runs on a worker thread because it may block. The overlays are changed
+	 * back on the UI thread only.
 	 */
 	public void markerCurrentLocation(final Location location) {
 		new Thread() {
@@ -234,19 +234,18 @@ public class LocationParentMapActivity extends MapActivity implements
 				final Location resLocation = getOffsetLocation
 						.getLocationOffset(location);
 
-				// The old position marker is removed before the new one is added, so only one
-				// current marker exists at a time.
-				if (currentLocationCustomItemizedOverlay != null) {
-					if (mapView.getOverlays() != null
-							&& mapView.getOverlays().size() > 0) {
-						mapView.getOverlays().remove(
-								currentLocationCustomItemizedOverlay);
-					}
-
-				}
-
 				runOnUiThread(new Runnable() {
 					public void run() {
+						// The old position marker is removed before the new one is added, so only one
+						// current marker exists at a time.
+						if (currentLocationCustomItemizedOverlay != null) {
+							if (mapView.getOverlays() != null
+									&& mapView.getOverlays().size() > 0) {
+								mapView.getOverlays().remove(
+										currentLocationCustomItemizedOverlay);
+							}
+
+						}
 						marketLocation(resLocation);
 						// Stored only after marking, and may be null when the offset lookup gave
 						// no result.

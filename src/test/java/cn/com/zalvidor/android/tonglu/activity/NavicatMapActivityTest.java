@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.AppCache;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
+import cn.com.zalvidor.android.tonglu.common.CustomItemizedOverlay;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.domain.Hotspot;
 import cn.com.zalvidor.android.tonglu.webapi.HotspotDataApi;
@@ -94,6 +95,27 @@ public class NavicatMapActivityTest {
 		MapView mapView = (MapView) activity.findViewById(R.id.mapview_id);
 		assertEquals(1, mapView.getOverlays().size());
 		assertCentre(hotspots.get(1), mapView);
+	}
+
+	@Test
+	public void twoFixesInARowLeaveOneCurrentPositionMarker() throws Exception {
+		AppCache.put("hotspot", new HotspotDataApi().getHotspotInfo(403L));
+		NavicatMapActivity activity = start(new Intent().putExtra("type", 1), true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.2372);
+		here.setLongitude(119.7226);
+		activity.markerCurrentLocation(here);
+		activity.markerCurrentLocation(here);
+		// both offset lookups answer before the UI thread runs again
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView title = (TextView) activity.findViewById(R.id.map_bubbleTitle);
+		int current = 0;
+		for (Overlay overlay : ((MapView) activity.findViewById(R.id.mapview_id)).getOverlays()) {
+			((CustomItemizedOverlay) overlay).onTap(0);
+			current += title.getText().toString().equals("当前位置") ? 1 : 0;
+		}
+		assertEquals(1, current);
 	}
 
 	private static NavicatMapActivity start(Intent intent, boolean locationOn) {
