@@ -136,17 +136,27 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 		case R.id.zan://  赞一下
 			// Reads the Img from the intent again rather than using the field; both come from the
 			// same "img" extra.
-			Img channel = (Img)this.getIntent().getExtras().getSerializable("img");
+			final Img channel = (Img)this.getIntent().getExtras().getSerializable("img");
 			
-			// This network call runs on the UI thread, so the click handler blocks until the
-			// server answers.
-			boolean isSucces = ImgDataApi.imgPriaise(channel.getId());
-			
-			if(isSucces){
-				Toast.makeText(this, "赞一个", Toast.LENGTH_LONG).show();
-			}else{
-				Toast.makeText(this, "失败", Toast.LENGTH_LONG).show();
-			}
+			// The network call runs off the UI thread; the answer is shown back on it.
+			new Thread(){
+				@Override
+				public void run() {
+					final boolean isSucces = ImgDataApi.imgPriaise(channel.getId());
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							if(isSucces){
+								Toast.makeText(ImgBrowseActivity.this, "赞一个", Toast.LENGTH_LONG).show();
+							}else{
+								Toast.makeText(ImgBrowseActivity.this, "失败", Toast.LENGTH_LONG).show();
+							}
+						}
+					});
+					super.run();
+				}
+			}.start();
 			break;
 		default:
 			break;
@@ -181,6 +191,7 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 						if(tempList!=null &&tempList.size()>0){
 							commentList.clear();
 							commentList.addAll(tempList);
+							commentListAdapter.notifyDataSetChanged();
 							isCommentTag.setVisibility(View.GONE);
 						}else{
 							Toast.makeText(ImgBrowseActivity.this, "暂无评论", Toast.LENGTH_LONG).show();

@@ -3,10 +3,8 @@ package cn.com.zalvidor.android.tonglu.activity;
 import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,9 +70,10 @@ public class ImgBrowseActivityTest {
 	}
 
 	@Test
-	public void likesImage() {
+	public void likesImage() throws Exception {
 		browse.findViewById(R.id.zan).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("赞一个", ShadowToast.getTextOfLatestToast());
+		// the server is asked off the UI thread, so the tap returns before its answer
+		assertNull(ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "赞一个".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
