@@ -42,10 +42,11 @@ public class IntroInfoActivity extends ParentActivity {
 	}
 	
 	private void initData(){
-		// These calls run before the null check below, so a null channel throws here; the block
-		// below then overwrites the text with the raw description or a placeholder.
-		text.setText(AppMothod.ToDBC(channel.getDescribe()));
-		titleTv.setText(channel.getTitle());
+		// The block below then overwrites the text with the raw description or a placeholder.
+		if(channel!=null && channel.getDescribe()!=null){
+			text.setText(AppMothod.ToDBC(channel.getDescribe()));
+			titleTv.setText(channel.getTitle());
+		}
 
 		
 		

@@ -64,6 +64,15 @@ public class StartedScreensTest {
 	}
 
 	@Test
+	public void districtPictureWithoutDescriptionShowsThePlaceholder() {
+		Img img = new Img();
+		img.setTitle("天目溪");
+		Activity intro = Robolectric.buildActivity(IntroInfoActivity.class, new Intent().putExtra("img", img)).setup().get();
+		assertEquals("暂无信息.", ((TextView) intro.findViewById(R.id.text_content)).getText().toString());
+		assertEquals("天目溪", ((TextView) intro.findViewById(R.id.txt_title)).getText().toString());
+	}
+
+	@Test
 	public void newsTileListsChannelsUnderItsCodeAndOpensOne() throws Exception {
 		Intent intent = fromHome(7);
 		Activity channels = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
