@@ -57,13 +57,14 @@ public class FavActivity extends ParentActivity implements AdapterView.OnItemCli
 		new Thread() {
 			public void run() {
 				try {
-					List<Hotspot> hList = DaoFactory.getFavDao().getList();
+					final List<Hotspot> hList = DaoFactory.getFavDao().getList();
 					if (hList != null && hList.size() > 0) {
-						hotspotList.clear();
-						hotspotList.addAll(hList);
-						// The adapter may only be told about the new contents on the UI thread.
+						// The adapter's list may only be refilled, and the adapter told, on the UI
+						// thread.
 						runOnUiThread(new Runnable() {
 							public void run() {
+								hotspotList.clear();
+								hotspotList.addAll(hList);
 								scenicAdapter.notifyDataSetChanged();
 							}
 						});
