@@ -207,7 +207,7 @@ public class SelectHotspotActivity extends ParentActivity {
 				freshFromDB(hotspotType, districtId);
 				// freshFromDB posts DATA_FINISH only for a non-empty result, so exactly one of the
 				// two messages is sent.
-				if (hotspotList == null || hotspotList.isEmpty()) {
+				if (hList == null || hList.isEmpty()) {
 					handler.sendEmptyMessage(DATA_NO);
 				}
 				super.run();
@@ -290,8 +290,6 @@ public class SelectHotspotActivity extends ParentActivity {
 		// When the type id is null or the query throws, hList keeps its earlier value and the list
 		// is left untouched.
 		if (hList != null && hList.size() > 0) {
-			hotspotList.clear();
-			hotspotList.addAll(hList);
 			handler.sendEmptyMessage(DATA_FINISH);
 		}
 	}
@@ -305,6 +303,9 @@ public class SelectHotspotActivity extends ParentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DATA_FINISH:
+				// The adapter's list is refilled on the UI thread only.
+				hotspotList.clear();
+				hotspotList.addAll(hList);
 				scenicAdapter.notifyDataSetChanged();
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 				break;
