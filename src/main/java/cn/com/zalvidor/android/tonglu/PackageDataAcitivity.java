@@ -45,6 +45,8 @@ public class PackageDataAcitivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// Off until the run ends, so a second tap cannot start a second run on the same file.
+				packageBt.setEnabled(false);
 				initData();
 			}
 		});
@@ -90,6 +92,7 @@ public class PackageDataAcitivity extends Activity {
 				
 				ChannelDataApi channelDataApi = new ChannelDataApi();
 				channelDataApi.Channel(-1L);
+				handler.sendEmptyMessage(4);
 				
 				super.run();
 			};
@@ -187,6 +190,10 @@ public class PackageDataAcitivity extends Activity {
 				// Messages build up in one string across the whole run.
 				message += msg.obj + "\t\n";
 				Log.w("msg", message);
+				break;
+			case 4:
+				// The run has ended.
+				packageBt.setEnabled(true);
 				break;
 
 			default:

@@ -1,6 +1,8 @@
 package cn.com.zalvidor.android.tonglu;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.AppConfig;
@@ -51,7 +54,10 @@ public class PackageDataAcitivityTest {
 	public void packageButtonRebuildsTheDatabaseFromTheServer() throws Exception {
 		DaoFactory.getFavDao().insert(new Fav("401", "青山湖"));
 		Activity activity = Robolectric.buildActivity(PackageDataAcitivity.class).setup().get();
-		activity.findViewById(R.id.package_data).performClick();
+		View button = activity.findViewById(R.id.package_data);
+		button.performClick();
+		// no second run on the same file while this one packages
+		assertFalse(button.isEnabled());
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -75,6 +81,7 @@ public class PackageDataAcitivityTest {
 		} finally {
 			db.close();
 		}
+		waitFor(button::isEnabled);
 	}
 
 	private static int count(SQLiteDatabase db, String sql) {
