@@ -251,7 +251,8 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 	/**
 	 * Writes the flat list back as rows. A row whose LineSpot has an id is a plan header, and
 	 * every following row without one is a stop stored under the most recent header. So the list
-	 * order, including any change made by dragging, decides which plan each stop belongs to.
+	 * order, including any change made by dragging, decides which plan each stop belongs to; a stop
+	 * dragged above every header stays in its own plan, first.
 	 */
 	private void insertData() {
 		LineSpot temp = null;
@@ -267,7 +268,7 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 				linespots.add(lineSpot);
 			}else {
 				if(hotspotDayDetail != null){
-					hotspotDayDetail.setLineSpotId(temp.getId());
+					hotspotDayDetail.setLineSpotId(temp != null ? temp.getId() : hotspotDayDetail.getLineSpotId());
 					dayList.add(hotspotDayDetail);
 				}
 			}
@@ -310,6 +311,8 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 						adapter.notifyDataSetChanged(data, type, isEdit);
 					}
 				}
+			} else if (adapter != null) {
+				adapter.notifyDataSetChanged(data, type, isEdit);
 			}
 		} catch (DBException e) {
 			e.printStackTrace();

@@ -52,8 +52,7 @@ public class TravelLineMoreActivity extends ParentActivity implements
 			findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 			switch (msg.what) {
 			case INIT_RECOMMEMD_SUC:
-				// Opened by server id only, so the line is loaded from the local database the
-				// first time a recommended success arrives.
+				// Opened by server id only, the line is normally loaded already by freshRecommendData.
 				if (line == null) {
 					try {
 						line = DaoFactory.getLineDao().getLineByServerId(
@@ -263,10 +262,13 @@ public class TravelLineMoreActivity extends ParentActivity implements
 	 */
 	private void freshRecommendData(String lineId) {
 		try {
-			data = DaoFactory.getLineSpotDao().getListByLineId(lineId);
+			// Opened by server id only, the line is read here once stored (the web query stores
+			// it); without it the days are unknown, so nothing is listed yet.
+			if (line == null) {
+				line = DaoFactory.getLineDao().getLineByServerId(lineId);
+			}
+			data = line == null ? new ArrayList<LineSpot>() : DaoFactory.getLineSpotDao().getListByLineId(lineId);
 			if (data != null && data.size() > 0) {
-				// Uses the line field, so on the server id path it may be null until the handler
-				// loads it; clearData then dereferences it.
 				data = clearData(data, line);
 				handler.sendEmptyMessage(INIT_RECOMMEMD_SUC);
 			}

@@ -58,6 +58,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	private TravelLineTwoAdapter adapter;
 	private List<MyHotspot> data = new ArrayList<MyHotspot>(); // 每天的热点
 	private List<List<MyHotspot>> myList = new ArrayList<List<MyHotspot>>();// 存放所有天数数据
+	private List<List<MyHotspot>> recommendDays; // 推荐线路后台读出的天数数据
 	private ListView mListView;
 	private TextView txtDes;
 	private Line line;
@@ -96,6 +97,9 @@ public class TravelLineTwoActivity extends ParentActivity implements
 					}
 				}
 				putData(line);
+				// The days the worker read go into myList, the list the day adapter holds.
+				myList.clear();
+				myList.addAll((List<List<MyHotspot>>) msg.obj);
 				if (adapter == null) {
 					adapter = new TravelLineTwoAdapter(TravelLineTwoActivity.this, data,
 							mListView, type, isEdit);
@@ -104,7 +108,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				} else {
 					// Refreshes the existing adapter instead of creating a new one, so the list
 					// keeps its adapter when recommended data comes in twice.
-					adapter.notifyDataSetChanged(data, type, isEdit);
+					myText.notifyDataSetChanged();
 				}
 				break;
 			case INIT_RECOMMEMD_FAIL:
@@ -208,7 +212,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				}
 				// Failure is reported only when neither load produced any day; a success message
 				// may already have been posted by freshRecommemedData.
-				if (myList == null || myList.size() < 1)
+				if (recommendDays == null || recommendDays.size() < 1)
 				{
 					handler.sendEmptyMessage(INIT_RECOMMEMD_FAIL);
 				}
@@ -252,7 +256,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 					{
 						freshRecommemedData(lineId);
 					}
-					if (myList == null || myList.size() < 1)
+					if (recommendDays == null || recommendDays.size() < 1)
 					{
 						handler.sendEmptyMessage(INIT_RECOMMEMD_FAIL);
 					}
@@ -261,18 +265,18 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		}).start();
 	}
 	/**
-	 * Runs on a worker thread; it only swaps the myList reference and leaves view updates to the
-	 * handler on the UI thread.
+	 * Runs on a worker thread; it reads the days into recommendDays and hands them to the handler,
+	 * which puts them into myList on the UI thread.
 	 */
 	private void freshRecommemedData(String lineId) {
 		try {
 			List<LineSpot> lineSpots = DaoFactory.getLineSpotDao().getListByLineId(lineId);
-			myList = clearData(lineSpots);
-			if (myList != null && myList.size() > 0)
+			recommendDays = clearData(lineSpots);
+			if (recommendDays != null && recommendDays.size() > 0)
 			{
 				// Nothing is posted when the result is empty, so the caller decides whether to
 				// report failure.
-				handler.sendEmptyMessage(INIT_RECOMMEMD_SUC);
+				handler.obtainMessage(INIT_RECOMMEMD_SUC, recommendDays).sendToTarget();
 			}
 		} catch (DBException e) {
 			e.printStackTrace();
@@ -402,7 +406,11 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				myList.addAll(tempList);
 			}
 			putData(line);
-			if (adapter != null) {
+			if (adapter == null) {
+				adapter = new TravelLineTwoAdapter(TravelLineTwoActivity.this, data,
+						mListView, type, isEdit);
+				mListView.setAdapter(adapter);
+			} else {
 				adapter.notifyDataSetChanged(data, type, isEdit);
 			}
 			mListView.getAdapter();

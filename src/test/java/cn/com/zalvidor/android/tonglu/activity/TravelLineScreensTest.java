@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -236,6 +237,87 @@ public class TravelLineScreensTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertTrue(storedStopIds(plan).isEmpty());
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void lineOpenedByServerIdOnlyListsItsDays() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelLineMoreActivity.class)
+				.putExtra("type", 1).putExtra("adsObjId", "62");
+		Activity more = Robolectric.buildActivity(TravelLineMoreActivity.class, intent).setup().get();
+		ListView days = more.findViewById(R.id.listView_plan_more);
+		waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void recommendedLineShowsFetchedDaysAfterCachedOnes() throws Exception {
+		// a stored copy that lacks day 2
+		new LineSpotDataApi().queryLineSpot("61", null);
+		DaoFactory.getLineSpotDao().delete(DaoFactory.getLineSpotDao().getListByLineAndDay("61", "2").get(0).getId());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelLineTwoActivity.class)
+				.putExtra("type", 1).putExtra("line", DaoFactory.getLineDao().getLineByServerId("61"));
+		Activity activity;
+		// the stand-in answers one request at a time: one still awaiting its body holds the line's query back
+		try (Socket held = new Socket("127.0.0.1", 80)) {
+			held.getOutputStream().write("POST / HTTP/1.1\r\nHost: a\r\nContent-Length: 1\r\n\r\n".getBytes());
+			Thread.sleep(100);
+			activity = Robolectric.buildActivity(TravelLineTwoActivity.class, intent).setup().get();
+			ListView list = activity.findViewById(R.id.listView_plan_two);
+			waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+			held.getOutputStream().write('x');
+			held.getInputStream().read();
+		}
+		ListView list = activity.findViewById(R.id.listView_plan_two);
+		waitFor(() -> list.getCount() == 2);
+	}
+
+	@Test
+	public void ownTwoDayLineWithoutStopsShowsAnAddedPlan() throws Exception {
+		Activity form = Robolectric.buildActivity(TravelLineAddActivity.class).setup().get();
+		form.findViewById(R.id.btn_create_line).performClick();
+		waitFor(form::isFinishing);
+		Line line = lastOwnLine();
+		for (LineSpot plan : DaoFactory.getLineSpotDao().getListByLineId(line.getId() + 999 + "")) {
+			DaoFactory.getHotspotDayDetailDao().delete(plan.getId());
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelLineTwoActivity.class)
+				.putExtra("type", 0).putExtra("line", line);
+		Activity two = Robolectric.buildActivity(TravelLineTwoActivity.class, intent).setup().get();
+		waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		two.findViewById(R.id.txt_add_plan).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("看日出");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(rowTexts(two.findViewById(R.id.listView_plan_two)).contains("第2天,看日出"));
+	}
+
+	@Test
+	public void dayWithoutPlansEmptiesTheList() throws Exception {
+		Line line = newOwnLine();
+		DaoFactory.getLineSpotDao().delete(DaoFactory.getLineSpotDao().getListByLineAndDay(line.getId() + 999 + "", "2").get(0).getId());
+		Activity day = openDay(line, 0, 0);
+		day.findViewById(R.id.btn_right_day).performClick();
+		assertEquals(0, ((ListView) day.findViewById(R.id.listView_daydetail)).getCount());
+	}
+
+	@Test
+	public void stopDraggedAboveItsPlanIsSavedFirst() throws Exception {
+		Activity day = openDay(newOwnLine(), 0, 0);
+		ListView list = day.findViewById(R.id.listView_daydetail);
+		String plan = ((MyHotspot) list.getAdapter().getItem(0)).getLinespotId();
+		List<String> order = stopIds(list.getAdapter());
+		order.add(0, order.remove(1));
+		day.findViewById(R.id.txt_edit).performClick();
+		idle();
+		Rect handle = new Rect(), target = new Rect(), at = new Rect();
+		list.getChildAt(2).findViewById(R.id.right_img_drag).getGlobalVisibleRect(handle);
+		list.getChildAt(0).getGlobalVisibleRect(target);
+		list.getGlobalVisibleRect(at);
+		touch(list, at, MotionEvent.ACTION_DOWN, handle.centerX(), handle.centerY());
+		touch(list, at, MotionEvent.ACTION_MOVE, handle.centerX(), target.centerY());
+		touch(list, at, MotionEvent.ACTION_UP, handle.centerX(), target.centerY());
+		day.findViewById(R.id.txt_edit).performClick();
+		waitFor(() -> order.equals(storedStopIds(plan)) && order.equals(stopIds(list.getAdapter())));
 	}
 
 	private Activity openTwoDayLine() throws Exception {
