@@ -317,6 +317,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 				break;
 			case INIT_WEIBO_MORE_SUC:
 				findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
+				weiboData.addAll((List<Status>) msg.obj);
 				weiboAdapter.notifyDataSetChanged();
 				txtAddMore.setText("查看更多");
 				break;
@@ -352,8 +353,8 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 	};
 
 	/**
-	 * Appends the given page to weiboData. If the first page never loaded, weiboData is null and
-	 * this reports no more data instead of appending.
+	 * Fetches the given page on a worker thread; the handler appends it to weiboData. If the first
+	 * page never loaded, weiboData is null and this reports no more data instead of appending.
 	 */
 	private void initWeiboData(final int curPage) {
 		findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
@@ -363,8 +364,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 				WeiboDataApi api = new WeiboDataApi();
 				List<Status> apiList = api.getWeiboStatus(curPage, weiboId);
 				if (null != weiboData && apiList != null && apiList.size() > 0) {
-					weiboData.addAll(apiList);
-					handler.sendEmptyMessage(INIT_WEIBO_MORE_SUC);
+					handler.sendMessage(handler.obtainMessage(INIT_WEIBO_MORE_SUC, apiList));
 				} else {
 					handler.sendEmptyMessage(NO_MORE_WEIBO);
 				}
@@ -374,8 +374,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 	
 	
 	private void showFuns(FriendCount friendCount){
-		// Both labels show the follower count.
-		attention.setText(String.valueOf(friendCount.getFollowers_count().intValue()));
+		attention.setText(String.valueOf(friendCount.getFriends_count().intValue()));
 		fans_num.setText(String.valueOf(friendCount.getFollowers_count().intValue()));
 	}
 	/**

@@ -32,11 +32,17 @@ public class TrendsActivityTest {
 	public void morePagesAppendUntilNoneLeft() throws Exception {
 		TrendsActivity activity = Robolectric.buildActivity(TrendsActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listview_weibo);
-		waitFor(() -> list.getAdapter() != null);
+		TextView following = (TextView) activity.findViewById(R.id.attention);
+		waitFor(() -> list.getAdapter() != null && following.length() > 0);
 		assertEquals(5, list.getAdapter().getCount() - 1);
+		assertEquals("156", following.getText().toString());
 		TextView more = (TextView) activity.findViewById(R.id.add_more_txt);
 
 		list.getAdapter().getView(5, null, list).performClick();
+		// Only the UI thread adds the page to the adapter's list: while it does not run, the list
+		// stays as it is.
+		Thread.sleep(1000);
+		assertEquals(5, list.getAdapter().getCount() - 1);
 		waitFor(() -> "查看更多".equals(more.getText().toString()));
 		assertEquals(7, list.getAdapter().getCount() - 1);
 		TextView last = (TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.weibo_content);
