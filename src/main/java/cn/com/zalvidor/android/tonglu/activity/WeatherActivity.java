@@ -49,17 +49,16 @@ public class WeatherActivity extends ParentActivity{
 		setContentView(R.layout.weather);
 		initParentView();
 		inintView();
-		// run() is called directly, not start(), so getData's network call executes on the UI
-		// thread and blocks onCreate until it returns.
+		// getData's network call runs on this worker thread; putData is posted to the UI thread.
 		Thread t=new Thread(){
 			public void run(){
 				try{
 					getData();
 				}catch (Exception e) {
 					e.printStackTrace();
+					// Nothing to show; putData would fail on a null Weather field.
+					return;
 				}
-					// Posted even when getData throws; putData then fails on a null Weather field,
-					// and that failure is only printed.
 					handler.post(new  Runnable(){
 						public void run() {
 							try{
@@ -70,7 +69,7 @@ public class WeatherActivity extends ParentActivity{
 						}});
 				
 			}};
-		t.run();
+		t.start();
 	}
 	@Override
 	protected void onDestroy() {
@@ -79,8 +78,8 @@ public class WeatherActivity extends ParentActivity{
 	private Handler handler=new Handler();
 	private void putData()throws Exception{
 	
-		// Also invoked with run(), so all four icon downloads finish on the current thread before
-		// the text fields below are filled.
+		// The four icon downloads run on a worker thread, which posts the decoding back to the UI
+		// thread; the text fields below are filled at once.
 		new Thread(){
 			public void run(){
 				getWeatherImg(today.getImgSrc());
@@ -112,7 +111,7 @@ public class WeatherActivity extends ParentActivity{
 				});
 				
 			}
-		}.run();
+		}.start();
 		
 		weather_today_temp.setText(today.getLowTemp()+"℃~"+today.getHighTemp()+"℃");
 		weather_today_detail.setText(today.getMsg());

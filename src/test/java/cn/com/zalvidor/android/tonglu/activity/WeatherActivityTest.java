@@ -1,21 +1,34 @@
 package cn.com.zalvidor.android.tonglu.activity;
 
+import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
+import cn.com.zalvidor.android.tonglu.common.PathManager;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -23,16 +36,29 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherActivityTest {
 
+	private final ProxySelector system = ProxySelector.getDefault();
+
 	@Before
 	public void setUp() throws Exception {
 		TestStorage.installDatabase();
 		StubServer.ensureStarted();
 	}
 
+	@After
+	public void tearDown() {
+		ProxySelector.setDefault(system);
+	}
+
 	@Test
-	public void todayAdviceAndThreeDays() {
+	public void todayAdviceAndThreeDays() throws Exception {
+		for (String icon : new String[] { "d0", "d1", "d2", "d7" }) {
+			new File(PathManager.getImgLocalPath("upload/weather/" + icon + ".png")).delete();
+		}
+		List<URI> onUiThread = fetchedOnUiThread();
 		WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
-		ShadowLooper.idleMainLooper();
+		ImageView lastIcon = (ImageView) activity.findViewById(R.id.weather_afterthree_img);
+		waitFor(() -> lastIcon.getDrawable() != null);
+		assertEquals(Collections.emptyList(), onUiThread);
 		assertEquals("临安-天气", text(activity, R.id.txt_title));
 		assertEquals("2℃~13℃", text(activity, R.id.weather_today_temperature));
 		assertEquals("晴", text(activity, R.id.weather_today_detail));
@@ -42,7 +68,27 @@ public class WeatherActivityTest {
 		assertTrue(text(activity, R.id.weather_afterone_time).matches("\\d\\d/\\d\\d"));
 		assertEquals("5℃~8℃\n小雨", text(activity, R.id.weather_afterthree_detail));
 		assertTrue(text(activity, R.id.weather_afterthree_time).matches("\\d\\d/\\d\\d"));
-		assertNotNull(((ImageView) activity.findViewById(R.id.weather_afterthree_img)).getDrawable());
+		assertNotNull(((BitmapDrawable) lastIcon.getDrawable()).getBitmap());
+	}
+
+	/** Records the connections opened on the UI thread: each asks the proxy selector, on its own thread. */
+	static List<URI> fetchedOnUiThread() {
+		Thread ui = Thread.currentThread();
+		List<URI> fetched = new CopyOnWriteArrayList<URI>();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == ui) {
+					fetched.add(uri);
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		return fetched;
 	}
 
 	private static String text(WeatherActivity activity, int id) {
