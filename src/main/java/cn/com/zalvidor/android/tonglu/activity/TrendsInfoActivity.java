@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -67,10 +68,10 @@ public class TrendsInfoActivity extends ParentActivity {
 	 * Runs on the UI thread from the handler. titleTv comes from ParentActivity, which
 	 * initParentView binds first.
 	 */
-	private void bindData(Trends trendsInfo) {
+	private void bindData(final Trends trendsInfo) {
 		titleTv.setText(trendsInfo.getTitle());
 		if (trendsInfo.getContent() != null) {
-			Html.ImageGetter imgGetter = new Html.ImageGetter() {
+			final Html.ImageGetter imgGetter = new Html.ImageGetter() {
 				@Override
 				public Drawable getDrawable(String source) {
 					BitmapDrawable drawable = null;
@@ -88,7 +89,20 @@ public class TrendsInfoActivity extends ParentActivity {
 					return drawable;
 				}
 			};
-			txtContent.setText(Html.fromHtml(trendsInfo.getContent().toString(), imgGetter, null));
+			// The image getter downloads, so the text is built on a worker thread and shown from the
+			// handler.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final Spanned text = Html.fromHtml(trendsInfo.getContent().toString(), imgGetter, null);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							txtContent.setText(text);
+						}
+					});
+				}
+			}).start();
 		}
 		if (trendsInfo.getImgPath() != null) {
 			// Tag set to the trend id; the load callback does not check it.

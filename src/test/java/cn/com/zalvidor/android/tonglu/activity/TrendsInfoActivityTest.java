@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ProxySelector;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import stubserver.StubServer;
 
 /** A news article opened from the news list (extra "id"). */
 @RunWith(RobolectricTestRunner.class)
 public class TrendsInfoActivityTest {
+
+	private final ProxySelector system = ProxySelector.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
@@ -36,16 +44,22 @@ public class TrendsInfoActivityTest {
 		StubServer.ensureStarted();
 	}
 
+	@After
+	public void tearDown() {
+		ProxySelector.setDefault(system);
+	}
+
 	@Test
 	public void articleShowsTextAndImages() throws Exception {
+		List<URI> onUiThread = WeatherActivityTest.fetchedOnUiThread();
 		TrendsInfoActivity activity = open("71");
-		View progress = activity.findViewById(R.id.ProgressBar_bar);
-		for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+		TextView text = (TextView) activity.findViewById(R.id.txt_content_trends);
+		for (int i = 0; i < 200 && text.length() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("青山湖水上森林游船恢复开放", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
-		Spanned content = (Spanned) ((TextView) activity.findViewById(R.id.txt_content_trends)).getText();
+		Spanned content = (Spanned) text.getText();
 		assertTrue(content.toString().contains("每日08:00至17:00发船"));
 		ImageSpan[] images = content.getSpans(0, content.length(), ImageSpan.class);
 		assertEquals(1, images.length);
@@ -56,6 +70,7 @@ public class TrendsInfoActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull(picture.getDrawable());
+		assertEquals(Collections.emptyList(), onUiThread);
 	}
 
 	@Test
