@@ -13,6 +13,7 @@ import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.ParentActivity;
 import cn.com.zalvidor.android.tonglu.common.FileUtil;
 import cn.com.zalvidor.android.tonglu.common.PathManager;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.domain.Weather;
 import cn.com.zalvidor.android.tonglu.webapi.WeatherDataApi;
 
@@ -188,9 +189,9 @@ public class WeatherActivity extends ParentActivity{
 		
 	}
 	private void getData() throws Exception {
-		// District id 6 is fixed; every key read below must exist in this response or the matching
-		// field stays null.
-		JSONObject obj=WeatherDataApi.getWeatherByDistrictId(6L);
+		// 临安's district, as on the home page; every key read below must exist in this response or
+		// the matching field stays null.
+		JSONObject obj=WeatherDataApi.getWeatherByDistrictId(TongluCanstant.LINAN_CODE);
 		Log.w("调试", "天气  "+JSON.toJSONString(obj));
 		today=new Weather();
 		today.setMsg(obj.getString("currentInfo"));

@@ -60,13 +60,14 @@ public class WeatherActivityTest {
 		waitFor(() -> lastIcon.getDrawable() != null);
 		assertEquals(Collections.emptyList(), onUiThread);
 		assertEquals("临安-天气", text(activity, R.id.txt_title));
-		assertEquals("2℃~13℃", text(activity, R.id.weather_today_temperature));
-		assertEquals("晴", text(activity, R.id.weather_today_detail));
-		assertEquals("早晚较冷，建议穿厚外套。", text(activity, R.id.weather_today_text1));
-		assertEquals("天气晴好，适宜出游。", text(activity, R.id.weather_today_text2));
-		assertEquals("3℃~12℃\n多云", text(activity, R.id.weather_afterone_detail));
+		// 临安's weather, as the home page shows it
+		assertEquals("3℃~12℃", text(activity, R.id.weather_today_temperature));
+		assertEquals("多云", text(activity, R.id.weather_today_detail));
+		assertEquals("天气较凉，建议穿毛衣外套。", text(activity, R.id.weather_today_text1));
+		assertEquals("适宜游览青山湖，注意保暖。", text(activity, R.id.weather_today_text2));
+		assertEquals("2℃~14℃\n晴", text(activity, R.id.weather_afterone_detail));
 		assertTrue(text(activity, R.id.weather_afterone_time).matches("\\d\\d/\\d\\d"));
-		assertEquals("5℃~8℃\n小雨", text(activity, R.id.weather_afterthree_detail));
+		assertEquals("3℃~10℃\n阴", text(activity, R.id.weather_afterthree_detail));
 		assertTrue(text(activity, R.id.weather_afterthree_time).matches("\\d\\d/\\d\\d"));
 		assertNotNull(((BitmapDrawable) lastIcon.getDrawable()).getBitmap());
 	}
