@@ -319,7 +319,10 @@ public class AdsView implements AdapterView.OnItemClickListener, AdapterView.OnI
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
-		((RadioButton) group.getChildAt(position)).setChecked(true);
+		// A single carousel image has no indicator dots (see bindData).
+		if(gallaryData.size()>1){
+			((RadioButton) group.getChildAt(position)).setChecked(true);
+		}
 	}
 
 	@Override

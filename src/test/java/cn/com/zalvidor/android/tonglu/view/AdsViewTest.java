@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
@@ -18,8 +19,13 @@ import cn.com.zalvidor.android.tonglu.activity.InfoActivity;
 import cn.com.zalvidor.android.tonglu.activity.TravelLineMoreActivity;
 import cn.com.zalvidor.android.tonglu.activity.TravelLineTwoActivity;
 import cn.com.zalvidor.android.tonglu.activity.TrendsActivity;
+import cn.com.zalvidor.android.tonglu.common.AppCache;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
+import cn.com.zalvidor.android.tonglu.domain.Ads;
 import cn.com.zalvidor.android.tonglu.domain.Line;
+import cn.com.zalvidor.android.tonglu.webapi.AdsDataApi;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +91,20 @@ public class AdsViewTest {
 		assertEquals(View.VISIBLE, news.getVisibility());
 		TextView title = news.getAdapter().getView(0, null, news).findViewById(R.id.item_notelist_title);
 		assertEquals("青山湖水上森林游船恢复开放", title.getText().toString());
+	}
+
+	@Test
+	public void oneCarouselAdIsShownWithoutDots() throws Exception {
+		List<Ads> ads = new AdsDataApi().getAdsList("4");
+		// drops the second of the two carousel ads (seq 1)
+		ads.remove(1);
+		AppCache.setFirstAds(ads);
+		host.setContentView(R.layout.ads_view);
+		AdsView.getInstance(host.getWindow().getDecorView(), host);
+		AppCache.setFirstAds(null);
+		AdapterView<?> gallery = host.findViewById(R.id.img_list);
+		waitFor(() -> gallery.getChildCount() == 1);
+		assertEquals(0, ((RadioGroup) host.findViewById(R.id.rg_img)).getChildCount());
 	}
 
 	private Intent open(int id) throws Exception {
