@@ -89,21 +89,20 @@ public class BeautyImgView implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Called from a worker thread; imgs is the adapter's own list, so it is modified in place
-	 * rather than replaced.
+	 * rather than replaced, on the UI thread.
 	 */
 	public void refreshDataByDB() {
 		try {
-			List<Img> iList = DaoFactory.getImgDao().getList(
+			final List<Img> iList = DaoFactory.getImgDao().getList(
 					new Img(Integer.valueOf(9), null));
 			// An empty database result keeps the old list and leaves the progress bar visible.
 			if(iList!=null&&iList.size()>0){
-				// The list is cleared and refilled off the UI thread, and the adapter is not
-				// notified here.
-				imgs.clear();
-				imgs.addAll(iList);
 				activity.runOnUiThread(new Runnable() {					
 					@Override
 					public void run() {						
+						imgs.clear();
+						imgs.addAll(iList);
+						beautyImgAdapter.notifyDataSetChanged();
 						view.findViewById(R.id.ProgessBar_layout).setVisibility(View.GONE);
 					}
 				});
