@@ -92,7 +92,7 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case DATA_RECEIVE:
-
+					hotspotList = (List<Hotspot>) msg.obj;
 					// isFirst stays 0 until the map has animated to the device position once.
 					// Until then only the current-location marker is drawn, with no center marker.
 					if (isFirst==0) {
@@ -150,7 +150,8 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 					break;
 				case SEARCH_SUC:
 					// hotspotList.get(0) cannot be out of range, because SEARCH_SUC is only sent
-					// when the list is non-empty.
+					// with a non-empty list.
+					hotspotList = (List<Hotspot>) msg.obj;
 					refresh_hotspots(hotspotList, null, currentLocation);
 					mapView.getController().animateTo(
 							AppMothod.getGeoPointByHotspot(hotspotList.get(0),
@@ -267,8 +268,8 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 			public void run() {
 
 				HotspotDataApi hotspotApi = new HotspotDataApi();
-				// This runs off the UI thread. It writes centerLocation and hotspotList, which the
-				// handler later reads on the main thread.
+				// This runs off the UI thread. It writes centerLocation, and hands its list to the
+				// handler on the main thread.
 				if (centerLocation == null) {
 					centerLocation = AppMothod
 							.getLocationByGeoPoint(TongluMapView.this.mapView
@@ -276,10 +277,10 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 
 				}
 
-				hotspotList = hotspotApi.queryHotspotsByLatLng(centerLocation,
+				List<Hotspot> list = hotspotApi.queryHotspotsByLatLng(centerLocation,
 						hotspotTypeStr, (currentPage * pageSize) + "", "1");
-				if (hotspotList != null && hotspotList.size() > 0) {
-					handler.sendEmptyMessage(DATA_RECEIVE);
+				if (list != null && list.size() > 0) {
+					handler.sendMessage(handler.obtainMessage(DATA_RECEIVE, list));
 
 				} else {
 					handler.sendEmptyMessage(DATA_NO_RECEIVE);
@@ -308,9 +309,9 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 
 				HotspotDataApi hotspotApi = new HotspotDataApi();
 
-				hotspotList = hotspotApi.HotspotFind(keyWord);
-				if (hotspotList != null && hotspotList.size() > 0) {
-					handler.sendEmptyMessage(SEARCH_SUC);
+				List<Hotspot> list = hotspotApi.HotspotFind(keyWord);
+				if (list != null && list.size() > 0) {
+					handler.sendMessage(handler.obtainMessage(SEARCH_SUC, list));
 				} else {
 					handler.sendEmptyMessage(SEARCH_FAIL);
 				}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,14 +21,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
+import cn.com.zalvidor.android.tonglu.LocationParentMapActivity;
 import cn.com.zalvidor.android.tonglu.activity.InfoActivity;
 import cn.com.zalvidor.android.tonglu.activity.NavicatMapActivity;
 import cn.com.zalvidor.android.tonglu.activity.TongLuMainActivity;
 import cn.com.zalvidor.android.tonglu.common.AppCache;
+import cn.com.zalvidor.android.tonglu.common.AppMothod;
 import cn.com.zalvidor.android.tonglu.common.CustomItemizedOverlay;
 import cn.com.zalvidor.android.tonglu.common.FileUtil;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
 import cn.com.zalvidor.android.tonglu.domain.Hotspot;
+import cn.com.zalvidor.android.tonglu.webapi.HotspotDataApi;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.map.MapView;
@@ -146,6 +150,28 @@ public class TongluMapViewTest {
 		waitFor(() -> "抱歉！找不到你需要的信息！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("抱歉！找不到你需要的信息！", ShadowToast.getTextOfLatestToast());
 		assertEquals(20, shown().size());
+	}
+
+	@Test
+	public void searchGoesToItsFirstHitWhenTheNextPageArrivesBeforeItIsShown() throws Exception {
+		Field field = LocationParentMapActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(TongluMapView.getInstance(null, null, false));
+		((EditText) page.findViewById(R.id.searchEt)).setText("玲珑");
+		page.findViewById(R.id.searchBt).performClick();
+		// the search's hits and then the next page arrive before either is shown
+		for (int i = 0; i < 200 && !handler.hasMessages(0x103); i++) {
+			Thread.sleep(50);
+		}
+		page.findViewById(R.id.moreTv).performClick();
+		for (int i = 0; i < 200 && !handler.hasMessages(0x100); i++) {
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		GeoPoint hit = AppMothod.getGeoPointByHotspot(new HotspotDataApi().HotspotFind("玲珑").get(0), false);
+		assertEquals(hit.getLatitudeE6(), mapView.getMapCenter().getLatitudeE6());
+		assertEquals(hit.getLongitudeE6(), mapView.getMapCenter().getLongitudeE6());
+		assertEquals(21, shown().size());
 	}
 
 	@Test
