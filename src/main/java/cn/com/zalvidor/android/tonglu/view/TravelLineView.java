@@ -218,6 +218,7 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 	 */
 	private void initData(){
 		view.findViewById(R.id.ProgessBar_layout).setVisibility(View.VISIBLE);
+		tag = 0;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -334,8 +335,8 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		// Clicks are ignored until a list has first been filled, because tag only becomes 1 after
-		// a successful load message.
+		// Clicks are ignored while a list is loading, because initData resets tag and it only
+		// becomes 1 after a successful load message.
 		if (tag!=0) {
 			if (type==0) {
 				closeShake();
@@ -362,8 +363,8 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 			final int position, long arg3) {
 		showEditDialog(position);
-		// Returning false lets the normal item click also fire after the long press.
-		return false;
+		// Consumed, so the normal item click does not also fire after the long press.
+		return true;
 	}
 	
 	private void showEditDialog(final int position) {
@@ -458,14 +459,14 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 					@Override
 					public void run() {
 						try{
-							// Existing own lines are cleared before the server is asked, so a
-							// failed fetch still leaves the user with no own lines.
+							// Existing own lines are read before the server is asked and cleared
+							// only once it returned a line, so a failed fetch keeps them.
 							List<Line> linesOwn = DaoFactory.getLineDao().getOwnLines();
-							if (linesOwn!=null&&linesOwn.size()>0) {
-								AppMothod.clearLines(linesOwn, activity);
-							}
 							List<LineSpot> lineSpots = new LineSpotDataApi().queryLineSpotByOther("4", null, null, 1);
 							if (lineSpots!=null&&lineSpots.size()>0) {
+								if (linesOwn!=null&&linesOwn.size()>0) {
+									AppMothod.clearLines(linesOwn, activity);
+								}
 								for (LineSpot lineSpot : lineSpots) {
 									try {
 										DaoFactory.getHotspotDayDetailDao().batchInsertHotspotDayDetails(lineSpot.getDayDetails());

@@ -3,15 +3,19 @@ package cn.com.zalvidor.android.tonglu.view;
 import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -68,6 +73,16 @@ public class TravelLineViewTest {
 		Intent more = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TravelLineMoreActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals("62", ((Line) more.getSerializableExtra("line")).getServerId());
+
+		// back from the own lines, a tap waits for the recommended list to load again
+		activity.findViewById(R.id.leftBt).performClick();
+		waitFor(() -> activity.findViewById(R.id.ProgessBar_layout).getVisibility() == View.GONE);
+		activity.findViewById(R.id.rightBt).performClick();
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		waitFor(() -> activity.findViewById(R.id.ProgessBar_layout).getVisibility() == View.GONE);
+		list.performItemClick(null, 1, 1);
+		assertEquals("62", ((Line) shadowOf(activity).getNextStartedActivity().getSerializableExtra("line")).getServerId());
 	}
 
 	@Test
@@ -98,7 +113,16 @@ public class TravelLineViewTest {
 		ListView list = activity.findViewById(R.id.listview_own);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// a long press on the row opens the dialog, not the line
+		idle();
+		Rect row = new Rect();
+		list.getChildAt(0).getHitRect(row);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> activity.findViewById(R.id.layout_sorry).getVisibility() == View.VISIBLE);
 		assertTrue(DaoFactory.getLineDao().getOwnLines().isEmpty());
