@@ -79,6 +79,17 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 		gridView = (GridView) view.findViewById(R.id.gridview_search);
 		searchAdapter = new SearchSimpleAdapter(activity);
 		gridView.setAdapter(searchAdapter);
+		// Saved history is listed at once, in place of the hot-keyword grid.
+		String str = AppConfig.getInstance().getStoreValue("search_history");
+		if (!AppMothod.isEmpty(str)) {
+			gridView.setVisibility(View.GONE);
+			cleanBt.setVisibility(View.VISIBLE);
+			String[] sArray = str.split("#");
+			for (int i = 0; i < sArray.length; i++) {
+				keyStore.add(sArray[i]);
+			}
+			searchHistoryAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private void initClickListener() {
@@ -90,11 +101,12 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.searchCom:
-			// The raw text is also saved to history, so an empty entry still reaches saveKeyword
-			// after the toast.
+			// The text searched is also saved to history; an empty one only gets the toast.
 			keyword = editText.getText().toString();
 			searByKeyWord(keyword);
-			saveKeyword(keyword);
+			if (keyword.length() > 0) {
+				saveKeyword(keyword);
+			}
 			break;
 		case R.id.clean_bt:
 			// Clearing also hides the clear button and brings back the hot-keyword grid, undoing
@@ -164,8 +176,8 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 		String sHistory = keywords;
 		if (!AppMothod.isEmpty(str)) {
 			if (str.contains(keywords)) {
-				// Returning early leaves keyStore as it was, so the visible list only reflects the
-				// store after a new keyword is added.
+				// Returning early leaves keyStore as it was, which already lists the stored
+				// history.
 				return;
 			}
 			sHistory = keywords + "#" + str;

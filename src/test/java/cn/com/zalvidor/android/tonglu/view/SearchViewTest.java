@@ -86,6 +86,19 @@ public class SearchViewTest {
 	}
 
 	@Test
+	public void reopenedSearchListsTheStoredHistory() throws Exception {
+		((EditText) main.findViewById(R.id.searchId)).setText("玲珑");
+		main.findViewById(R.id.searchCom).performClick();
+		results();
+		TongLuMainActivity again = Robolectric.buildActivity(TongLuMainActivity.class).setup().get();
+		again.findViewById(R.id.searchLayout_id).performClick();
+		ListView stored = again.findViewById(R.id.saveKeyword);
+		assertEquals(1, stored.getAdapter().getCount());
+		assertEquals("玲珑", ((TextView) stored.getAdapter().getView(0, null, stored).findViewById(R.id.search_key)).getText().toString());
+		assertEquals(View.GONE, again.findViewById(R.id.gridview_search).getVisibility());
+	}
+
+	@Test
 	public void clearsHistory() throws Exception {
 		((EditText) main.findViewById(R.id.searchId)).setText("山");
 		main.findViewById(R.id.searchCom).performClick();
