@@ -115,6 +115,8 @@ public class GroupTravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implement
 		//判断当前position是否为标题
 		if(myHotspot.getTitle()!=null&&myHotspot.getDayOrder()!=null){
 			holder.titleLayout.setVisibility(View.VISIBLE);
+			holder.viewContent.setVisibility(View.GONE);
+			holder.btnAdd.setVisibility(View.GONE);
 			// Header text reads like "第2天,title" for day order 2.
 			holder.title.setText("第" + myHotspot.getDayOrder() + "天," +myHotspot.getTitle());
 		}

@@ -68,8 +68,10 @@ public class HotspotTypeAdapter extends BaseAdapter {
 		HotspotTypeMap hotspotTypeMap = hMap.get("hot" + (position + 1));
 		if (hotspotTypeMap != null) {
 			holder.checkBox.setBackgroundResource(hotspotTypeMap.getDrawableId());
-			// A new listener is set each bind so a recycled checkbox reports the position it now
-			// shows.
+			// The old listener is removed before the checkbox takes this position's selection, then a
+			// new one is set so a recycled checkbox reports the position it now shows.
+			holder.checkBox.setOnCheckedChangeListener(null);
+			holder.checkBox.setChecked(getHotspotRes.contains(position + 1 + ""));
 			holder.checkBox.setOnCheckedChangeListener(new onCheckBoxChangeListener(position));
 			holder.titleName.setText(hotspotTypeMap.getName());
 		}

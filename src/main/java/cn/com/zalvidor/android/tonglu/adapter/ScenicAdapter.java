@@ -150,6 +150,8 @@ public class ScenicAdapter extends BaseAdapter {
 		
 		if(hotspot.getDescription()!=null){
 			holder.introTv.setText(Html.fromHtml(hotspot.getDescription()));
+		}else{
+			holder.introTv.setText("");
 		}
 		
 		// Resetting the image and retagging before the load stops a recycled row from briefly
@@ -232,6 +234,8 @@ public class ScenicAdapter extends BaseAdapter {
 			// and 450 gives 3.
 			long tnum=Math.round(num/200+0.5);
 			addImgView(holder.linelayout, (int)tnum,context);
+		}else{
+			holder.linelayout.setVisibility(View.GONE);
 		}
 		
   
@@ -241,6 +245,7 @@ public class ScenicAdapter extends BaseAdapter {
 			 if(AppMothod.isEmpty(hotspot.getAvePrice())){
 					holder.levelTv.setVisibility(View.INVISIBLE);		
 			 }else if("0".equals(hotspot.getAvePrice())){		
+				holder.levelTv.setVisibility(View.VISIBLE);
 				holder.levelTv.setText("免费");
 			 }else{
 				 holder.levelTv.setVisibility(View.VISIBLE);
@@ -268,6 +273,7 @@ public class ScenicAdapter extends BaseAdapter {
 				
 			}else{
 				if("0".equals(hotspot.getTicketPrice())){
+					holder.levelTv.setVisibility(View.VISIBLE);
 					holder.levelTv.setText("免费");
 					
 				}else{

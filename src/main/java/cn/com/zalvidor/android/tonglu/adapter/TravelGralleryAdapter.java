@@ -28,8 +28,7 @@ public class TravelGralleryAdapter extends BaseAdapter{
 			 private static final int LOADIMG=0x110;
 
 			/**
-			 * Filled with keys from trends.getId() but read with the position. A view is only
-			 * reused when the two happen to be equal.
+			 * Image views keyed by trends.getId(), so each item keeps its own view.
 			 */
 			private Map imgViewMap=new HashMap();
 	
@@ -65,7 +64,7 @@ public class TravelGralleryAdapter extends BaseAdapter{
 		
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			 
-			ImageView imgView=(ImageView) imgViewMap.get(position);
+			ImageView imgView=(ImageView) imgViewMap.get(data.get(position).getId());
 		if(imgView==null) {
 				imgView=new ImageView(context);
 				imgView.setLayoutParams(new Gallery.LayoutParams(-1, -1));

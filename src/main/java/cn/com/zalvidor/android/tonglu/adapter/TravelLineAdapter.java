@@ -75,8 +75,8 @@ public class TravelLineAdapter extends  BaseAdapter {
 		// For example, a line with a lineName and 3 days renders as that name followed by "共3天".
 		holder.titleName.setText(line.getLineName()+"共"+line.getDays()+"天");
 	 
-		// Rows without a thumb are not reset, so a recycled row can keep the previous line's image
-		// and tag.
+		// Rows without a thumb drop the tag and the image, so a recycled row keeps neither the
+		// previous line's image nor its late callback.
 		if (line.getThumb()!=null&&!line.getThumb().equals("")) {
 			// The tag lets the async callback find the row that currently shows this line id.
 			holder.imageView.setTag(line.getId());
@@ -101,6 +101,9 @@ public class TravelLineAdapter extends  BaseAdapter {
 			} else {
 				holder.imageView.setImageResource(R.drawable.img_none);
 			}
+		} else {
+			holder.imageView.setTag(null);
+			holder.imageView.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -42,7 +42,8 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 	private List<Status> sList;
 	/**
 	 * Maps status id to its most recently bound ImageView; recycled views are never removed, so an
-	 * old id can point at a view now showing another status.
+	 * old id can point at a view now showing another status. The view's tag holds the status it
+	 * shows, and a callback sets its image only when the tag is still its status.
 	 */
 	private Map statusImgMap = new HashMap();
 	private AsyncImageLoader asyncImageLoader;// 图片下载
@@ -131,6 +132,7 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 
 			}
 		});
+		viewHolder.wImge.setTag(status);
 		// Visibility depends on bmiddle_pic, but the image loaded is thumbnail_pic.
 		if(!AppMothod.isEmpty(status.getBmiddle_pic())){
 			viewHolder.wImge.setVisibility(View.VISIBLE);
@@ -140,7 +142,7 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String url) {
 					ImageView statusImg = (ImageView) statusImgMap.get(status.getSid());
-					if (statusImg != null && bitmap != null) {
+					if (statusImg != null && bitmap != null && statusImg.getTag() == status) {
 						statusImg.setImageBitmap(bitmap);
 					}
 				}
@@ -148,6 +150,8 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 
 			if (b != null) {
 				viewHolder.wImge.setImageBitmap(b);
+			} else {
+				viewHolder.wImge.setImageDrawable(null);
 			}
 		} else {
 			viewHolder.wImge.setVisibility(View.GONE);

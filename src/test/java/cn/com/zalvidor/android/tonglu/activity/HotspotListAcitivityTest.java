@@ -131,6 +131,21 @@ public class HotspotListAcitivityTest {
 		assertEquals(3, names(list).size());
 	}
 
+	@Test
+	public void reusedRowShowsTheFreeTicketOfItsHotspot() throws Exception {
+		// the search results, as SearchView hands them over
+		AppCache.put("hotspots", DaoFactory.getHotspotDao().searchByName("山"));
+		HotspotListAcitivity list = open(new Intent(RuntimeEnvironment.getApplication(), HotspotListAcitivity.class));
+		ListView listView = list.findViewById(R.id.list_id);
+		List<String> names = names(list);
+		// a shop's row hides its price; reused for 青山湖 it shows that spot as free
+		View row = listView.getAdapter().getView(names.indexOf("天目山货特产店"), null, listView);
+		listView.getAdapter().getView(names.indexOf("青山湖"), row, listView);
+		TextView price = row.findViewById(R.id.level);
+		assertEquals(View.VISIBLE, price.getVisibility());
+		assertEquals("免费", price.getText().toString());
+	}
+
 	/** Opens the list as FirstView.toHotspotList does. */
 	private static HotspotListAcitivity open(int hotspotTypeId, String title) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotspotListAcitivity.class);

@@ -2,13 +2,19 @@ package cn.com.zalvidor.android.tonglu.activity;
 
 import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.common.TestStorage;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +51,19 @@ public class TrendsActivityTest {
 		list.getAdapter().getView(7, null, list).performClick();
 		waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals(7, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void newsPicturesKeepOneViewEach() throws Exception {
+		TrendsActivity activity = Robolectric.buildActivity(TrendsActivity.class).setup().get();
+		activity.findViewById(R.id.leftBt).performClick();
+		Field field = TrendsActivity.class.getDeclaredField("gralleryAdapter");
+		field.setAccessible(true);
+		waitFor(() -> field.get(activity) != null);
+		BaseAdapter pictures = (BaseAdapter) field.get(activity);
+		View first = pictures.getView(0, null, null);
+		assertSame(first, pictures.getView(0, null, null));
+		assertNotSame(first, pictures.getView(1, null, null));
 	}
 
 }

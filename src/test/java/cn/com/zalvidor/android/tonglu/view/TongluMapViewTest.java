@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -116,7 +117,13 @@ public class TongluMapViewTest {
 		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
 		TextView first = (TextView) grid.getChildAt(0).findViewById(R.id.ItemText);
 		assertEquals("景区", first.getText().toString());
-		grid.getChildAt(0).findViewById(R.id.CheckBox_id).performClick();
+		View cell = grid.getChildAt(0);
+		cell.findViewById(R.id.CheckBox_id).performClick();
+		// the checked cell reused for the next type shows that type's own (empty) selection
+		grid.getAdapter().getView(1, cell, grid);
+		assertFalse(((CheckBox) cell.findViewById(R.id.CheckBox_id)).isChecked());
+		grid.getAdapter().getView(0, cell, grid);
+		assertTrue(((CheckBox) cell.findViewById(R.id.CheckBox_id)).isChecked());
 		dialog.findViewById(R.id.close_bt).performClick();
 		Set<String> scenic = new TreeSet<String>(Arrays.asList("青山湖", "玲珑山", "钱王陵", "水上森林", "环湖绿道", "梅峰观岛", "龙川湾"));
 		waitFor(() -> shown().equals(scenic));

@@ -2,11 +2,13 @@ package cn.com.zalvidor.android.tonglu.view;
 
 import static cn.com.zalvidor.android.tonglu.common.TestStorage.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +89,18 @@ public class TrendsViewTest {
 		assertEquals("image/*", view.getType());
 		assertTrue(view.getData().getPath().endsWith("large_w7.jpg"));
 		assertEquals(View.GONE, main.findViewById(R.id.ProgessBar_layout).getVisibility());
+	}
+
+	@Test
+	public void reusedRowGetsNoPictureOfTheEarlierStatus() throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.listview_weibo);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		// reused for the third status (no picture) while the first one's picture downloads
+		list.getAdapter().getView(2, row, list);
+		ImageView second = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.weibo_img);
+		waitFor(() -> second.getDrawable() != null);
+		assertNull(((ImageView) row.findViewById(R.id.weibo_img)).getDrawable());
 	}
 
 	@Test
