@@ -70,9 +70,10 @@ public class AsyncImageLoader {
 	 * @param key   图片存储的key
 	 * @param bitmap 图片
 	 */
-	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
+	public synchronized void addBitmapToMemoryCache(String key, Bitmap bitmap) {
 		// Only the first bitmap for a key is stored and recorded; a later one for the same key is
-		// dropped, keeping keys free of duplicates.
+		// dropped, keeping keys free of duplicates. Synchronized with clearBitmap, since pool
+		// threads add while the UI thread may clear.
 		if (getBitmapFromMemCache(key) == null) {
 			keys.add(key);
 			mMemoryCache.put(key, bitmap);
@@ -88,9 +89,9 @@ public class AsyncImageLoader {
 	}
 	
 	/**
-	 * 回收内存缓存中登记过的全部图片。
+	 * 回收内存缓存中登记过的全部图片，并把它们移出缓存，之后再加载会重新读取。
 	 */
-	public void clearBitmap() {
+	public synchronized void clearBitmap() {
 		if (keys!=null) {
 			for (String key : keys) {
 				Bitmap bitmap = getBitmapFromMemCache(key);
@@ -98,7 +99,9 @@ public class AsyncImageLoader {
 				if (bitmap != null && !bitmap.isRecycled()) {
 					bitmap.recycle();
 				}
+				mMemoryCache.remove(key);
 			}
+			keys.clear();
 			System.gc();
 		}
 	}

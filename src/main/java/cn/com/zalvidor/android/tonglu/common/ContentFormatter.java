@@ -42,9 +42,9 @@ public class ContentFormatter {
 	 */
 	public static String formatNavContent(String oldContent,String mothedName) {
 		if(oldContent != null && oldContent.length()>0){
-			// The greedy group runs to the last pipe before digits; the text before the first pipe
-			// is the label and the part after it the id.
-			Pattern p = Pattern.compile("\\@\\{NAV\\:(.+\\|\\d+)\\}");  
+			// The lazy group ends at the first pipe and digits that close a tag, so two tags on one
+			// line stay apart; the text before the first pipe is the label and the part after it the id.
+			Pattern p = Pattern.compile("\\@\\{NAV\\:(.+?\\|\\d+)\\}");  
 			Matcher m = p.matcher(oldContent); 
 	        StringBuffer sb = new StringBuffer();    
 	        while(m.find()) { 
@@ -67,7 +67,7 @@ public class ContentFormatter {
 	 */
 	public static String offFormatNavContent(String oldContent,String mothedName) {
 		if(oldContent != null && oldContent.length()>0){
-			Pattern p = Pattern.compile("\\@\\{NAV\\:(.+\\|\\d+)\\}");  
+			Pattern p = Pattern.compile("\\@\\{NAV\\:(.+?\\|\\d+)\\}");  
 			Matcher m = p.matcher(oldContent); 
 	        StringBuffer sb = new StringBuffer();    
 	        while(m.find()) { 
@@ -93,7 +93,7 @@ public class ContentFormatter {
 	 */
 	public static String formatMapContent(String oldContent,String mothedName) {
 		if(oldContent != null && oldContent.length()>0){
-			Pattern p = Pattern.compile("\\@\\{MAP\\:(.+\\|\\d+)\\}");  
+			Pattern p = Pattern.compile("\\@\\{MAP\\:(.+?\\|\\d+)\\}");  
 			Matcher m = p.matcher(oldContent); 
 	        StringBuffer sb = new StringBuffer();    
 	        while(m.find()) { 
@@ -110,7 +110,7 @@ public class ContentFormatter {
 
 	public static String OffFormatMapContent(String oldContent,String mothedName) {
 		if(oldContent != null && oldContent.length()>0){
-			Pattern p = Pattern.compile("\\@\\{MAP\\:(.+\\|\\d+)\\}");  
+			Pattern p = Pattern.compile("\\@\\{MAP\\:(.+?\\|\\d+)\\}");  
 			Matcher m = p.matcher(oldContent); 
 	        StringBuffer sb = new StringBuffer();    
 	        while(m.find()) { 
@@ -143,7 +143,7 @@ public class ContentFormatter {
 	        	// Escapes the quotes and closing slash, then JSON.toJSONString quotes the whole
 	        	// button so it can sit inside a JSON string.
 	        	String repStr = String.format("<button class='phone_bg' onclick='%s(%s);'>%s<\\/button>",mothedName,
-	        			("\\\""+m.group(1))+"\\\"\\",m.group(1));
+	        			("\\\""+m.group(1))+"\\\"",m.group(1));
 	        	Log.d("repStr",repStr);
 	        	repStr = JSON.toJSONString(repStr);
 	            m.appendReplacement(sb, repStr);   

@@ -222,15 +222,14 @@ public class DateFormatter {
 	 */
 	public static String calcTimeDecrease(java.util.Calendar begin,
 			java.util.Calendar end) {
-		// Only the time-of-day fields are compared, so dates are ignored, and each part is taken
-		// on its own without borrowing. From 10:50:00 to 11:10:30 the hour is 1, the minute is -40
-		// and gets dropped, and the second is 30, giving "1时30秒".
-		int hourDecrease = end.get(Calendar.HOUR_OF_DAY)
-				- begin.get(Calendar.HOUR_OF_DAY);
-		int minuteDecrease = end.get(Calendar.MINUTE)
-				- begin.get(Calendar.MINUTE);
-		int secondDecrease = end.get(Calendar.SECOND)
-				- begin.get(Calendar.SECOND);
+		// Only the time-of-day fields are compared, so dates are ignored. The difference is taken in
+		// seconds and then split, so from 10:50:00 to 11:10:30 it is 1230 seconds, giving "20分30秒".
+		int secondDecrease = end.get(Calendar.HOUR_OF_DAY) * 3600 + end.get(Calendar.MINUTE) * 60
+				+ end.get(Calendar.SECOND) - begin.get(Calendar.HOUR_OF_DAY) * 3600
+				- begin.get(Calendar.MINUTE) * 60 - begin.get(Calendar.SECOND);
+		int hourDecrease = secondDecrease / 3600;
+		int minuteDecrease = secondDecrease % 3600 / 60;
+		secondDecrease = secondDecrease % 60;
 		StringBuilder stringBuilder = new StringBuilder("");
 		if (hourDecrease > 0) {
 			stringBuilder.append(hourDecrease + "时");
