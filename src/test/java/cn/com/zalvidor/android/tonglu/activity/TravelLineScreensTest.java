@@ -154,11 +154,7 @@ public class TravelLineScreensTest {
 		day.findViewById(R.id.panelHandle).getGlobalVisibleRect(handle);
 		((View) day.findViewById(R.id.btn_left_day).getParent()).getGlobalVisibleRect(days);
 		assertFalse(Rect.intersects(handle, days));
-		day.findViewById(R.id.txt_add_plan).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("看日出");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		addPlan(day, "看日出");
 		assertTrue(rowTexts(day.findViewById(R.id.listView_daydetail)).contains("第1天,看日出"));
 	}
 
@@ -283,11 +279,7 @@ public class TravelLineScreensTest {
 				.putExtra("type", 0).putExtra("line", line);
 		Activity two = Robolectric.buildActivity(TravelLineTwoActivity.class, intent).setup().get();
 		waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
-		two.findViewById(R.id.txt_add_plan).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText("看日出");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		addPlan(two, "看日出");
 		assertTrue(rowTexts(two.findViewById(R.id.listView_plan_two)).contains("第2天,看日出"));
 	}
 
@@ -367,6 +359,15 @@ public class TravelLineScreensTest {
 	}
 
 	/** A three-day own line, stored as TravelLineAddActivity stores it. */
+	/** Adds a plan through the screen's 添加计划 dialog. */
+	private static void addPlan(Activity screen, String title) throws Exception {
+		screen.findViewById(R.id.txt_add_plan).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(title);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	private static Line newOwnLine() throws Exception {
 		Line line = new Line();
 		line.setLineName("测试行程");
