@@ -25,9 +25,9 @@ public interface ChannelDao {
 	public List<Channel> getChannelList(Long pid) throws DBException;
 
 	/**
-	 * Returns one channel for the parent id, where getChannelList returns them all.
+	 * Returns the channel with the given id, or null when there is none.
 	 */
-	public Channel getChannelByCondition(Long pid) throws DBException;
+	public Channel getChannelByCondition(Long id) throws DBException;
 
 	/**
 	 * A single call that covers both the new-record and existing-record cases, so callers need not

@@ -27,14 +27,14 @@ public interface HotspotDao {
 	public void delete(String id) throws DBException;
 	
 	/**
-	 * Filters by hotspot id and type id.
+	 * Filters by type id and district id.
 	 */
-	public List<Hotspot> getListByHotspotTypeId(String hotspotId, String hotspotTypeId ) throws DBException;
+	public List<Hotspot> getListByHotspotTypeId(String hotspotTypeId, String districtId ) throws DBException;
 	
 	/**
-	 * Overload of the method above that filters by name, code and type id.
+	 * Overload of the method above that also filters by channel code.
 	 */
-	public List<Hotspot> getListByHotspotTypeId(String name, String code, String hotspotTypeId ) throws DBException;
+	public List<Hotspot> getListByHotspotTypeId(String hotspotTypeId, String districtId, String channelCode ) throws DBException;
 	
 	public Hotspot getHotspotById(String id) throws DBException;
 	
@@ -46,11 +46,11 @@ public interface HotspotDao {
 	public List<Hotspot> getListByDistrictId(String districtId) throws DBException;
 	
 	/**
-	 * Takes a caller-built sql fragment alongside the name and district.
+	 * Takes caller-built sql fragments for price and channel type alongside the type id.
 	 */
-	public List<Hotspot> searchHotspotByCondition(String name, String sql, String districtId) throws DBException;
+	public List<Hotspot> searchHotspotByCondition(String price, String hotspotType, String channelType) throws DBException;
 	
-	public List<Hotspot> getListByCodeAndDistrictId(String code, String districtId) throws DBException;
+	public List<Hotspot> getListByCodeAndDistrictId(String districtId, String code) throws DBException;
 	
 	public List<Hotspot> searchByName(String keyword)throws DBException;
 	

@@ -23,18 +23,17 @@ public interface HotspotDayDetailDao {
 	
 	public List<HotspotDayDetail> getListByLineSpotId(String id) throws DBException;
 	
-	public void delete(String id) throws DBException;
+	public void delete(String lineSpotId) throws DBException;
 	
 	/**
-	 * Removes the entry matching both the line spot and the hotspot.
+	 * Removes the entry matching both the line spot and the entry's own id.
 	 */
-	public void delete(String lineSpotId, String hotspotId) throws DBException;
+	public void delete(String lineSpotId, String id) throws DBException;
 	
 	/**
-	 * Same two keys as delete above, but with the hotspot id as the first argument. Mind the
-	 * argument order.
+	 * Removes the line spot's entries for the given hotspot.
 	 */
-	public void deleteByHotspotId(String id, String lineSpotId) throws DBException;
+	public void deleteByHotspotId(String lineSpotId, String hotspotId) throws DBException;
 	
 	public void batchInsertHotspotDayDetails(List<HotspotDayDetail> list) throws DBException;
 	
