@@ -69,12 +69,12 @@ public class ChannelDaoImpl extends BaseDaoImpl implements ChannelDao {
 	}
 
 	@Override
-	public List<Channel> getChannelList(Long itemId) throws DBException {
+	public List<Channel> getChannelList(Long parentId) throws DBException {
 		List<Channel> cList = null;
 		String[] objects = null;
 		// With -1, no parent is given and every channel is listed.
-		if(itemId!=-1){
-		objects = new String[] { itemId+"" };
+		if(parentId!=-1){
+		objects = new String[] { parentId+"" };
 		}
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT * FROM SM_T_CHANNEL");

@@ -28,12 +28,12 @@ public class FavDaoImpl extends BaseDaoImpl implements FavDao {
 	}
 
 	@Override
-	public void insert(Fav appStore) throws DBException {
+	public void insert(Fav fav) throws DBException {
 		StringBuffer sql=new StringBuffer();
 		// No check for duplicates, so call isFav first to avoid adding the same favorite twice.
 		sql.append("INSERT INTO SM_T_FAV(HOTSPOTID,HOTSPOTNAME) VALUES(?,?)");
-		Object[] sql2=new Object[]{appStore.getHotspotId(),appStore.getHotspotName()};
-		this.getDBOperater().execQuery(sql.toString(),sql2);
+		Object[] args=new Object[]{fav.getHotspotId(),fav.getHotspotName()};
+		this.getDBOperater().execQuery(sql.toString(),args);
 	}
 
 	@Override

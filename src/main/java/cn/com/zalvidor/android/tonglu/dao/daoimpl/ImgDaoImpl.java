@@ -254,7 +254,7 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 	public boolean isExistImg(Long id)
 			throws DBException {
 		// This check ignores VALID, so an invalid row still counts as existing.
-		boolean b=true;
+		boolean exists=true;
 		String[] params={id.toString()};
 		StringBuffer sb=new StringBuffer();
 		sb.append("SELECT ID,BIG_IMG,MID_IMG,SMA_IMG,");
@@ -266,11 +266,11 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 		Cursor cursor = getDBOperater().openQuery(sb.toString(), params);
 		//没有查到记录，则不存在
 		if (cursor.getCount() <= 0) {
-			b=false;
+			exists=false;
 		}
 		cursor.close();
 		
-		return b;
+		return exists;
 	}
 
 	/* 
@@ -322,9 +322,9 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 			// Each image adds its own DELETE followed by its INSERT, so an existing row with that
 			// ID is replaced. A later duplicate in the list replaces the earlier one.
 			for(Img i:imgs){
-				StringBuffer sb1=new StringBuffer();
-				sb1.append("DELETE FROM SM_T_IMG WHERE ");
-				sb1.append("ID = ").append(i.getId());
+				StringBuffer deleteSql=new StringBuffer();
+				deleteSql.append("DELETE FROM SM_T_IMG WHERE ");
+				deleteSql.append("ID = ").append(i.getId());
 				StringBuffer sb =new StringBuffer();
 				// VALID, ZAN and IMG_ORDER_ID are not written here. VALID stays unset, so getList
 				// and getObject, which require VALID=1, do not return these rows.
@@ -334,7 +334,7 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 						") VALUES(?,?,?,?,?,?,?,?,?,?)");
 				Object[] args = { i.getId(), i.getBigImg(), i.getMidImg(), i.getSmaImg(), i.getName(),
 						i.getTitle(), i.getDescribe(), i.getObjType(), i.getImg_hotspotId(), i.getObjId() };
-				l.add(new BatchSqlBean(sb1.toString(), null));
+				l.add(new BatchSqlBean(deleteSql.toString(), null));
 				l.add(new BatchSqlBean(sb.toString(), args));
 			}
 			getDBOperater().batchExecQueryWithArgs(l);
@@ -355,17 +355,17 @@ public class ImgDaoImpl extends BaseDaoImpl implements ImgDao{
 			String sql = "INSERT INTO SM_T_IMG(ID,BIG_IMG,MID_IMG,SMA_IMG,NAME,TITLE," +
 					"DESCRIBE,OBJ_TYPE,OBJ_ID,IMG_HOTSPOT_ID,IMG_ORDER_ID,ZAN,VALID) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?);";
 			for(Img i:imgs){
-				StringBuffer sb1=new StringBuffer();
-				sb1.append("DELETE FROM SM_T_IMG WHERE ");
-				sb1.append("ID = ").append(i.getId());
-				l.add(sb1.toString());
+				StringBuffer deleteSql=new StringBuffer();
+				deleteSql.append("DELETE FROM SM_T_IMG WHERE ");
+				deleteSql.append("ID = ").append(i.getId());
+				l.add(deleteSql.toString());
 				// Argument order must match the column list in sql one to one. VALID and ZAN are
 				// written here, so rows saved this way can be returned by getList, which filters
 				// on VALID='1'.
-				Object[] args1 = new Object[] { i.getId(), i.getBigImg(), i.getMidImg(), i.getSmaImg(),
+				Object[] args = new Object[] { i.getId(), i.getBigImg(), i.getMidImg(), i.getSmaImg(),
 						i.getName(), i.getTitle(), i.getDescribe(), i.getObjType(), i.getObjId(),
 						i.getImg_hotspotId(), i.getImgOrderId(), i.getZan(), i.getValid() };
-				bs.add(new BatchSqlBean(sql,args1));
+				bs.add(new BatchSqlBean(sql,args));
 			}
 			// All deletes run as one batch before any insert, so every listed ID is cleared first.
 			// If the same ID appears twice in the list, both inserts still run.
