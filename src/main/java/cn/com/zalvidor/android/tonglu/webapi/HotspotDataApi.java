@@ -71,7 +71,7 @@ public class HotspotDataApi extends JsonDataApi {
 						img.setObjId(hotspotId);
 						// Type 2 marks these images as hotspot images; ViewChannel uses 4 for
 						// channels.
-						img.setObjType(2);
+						img.setObjType(Img.IMG_HOTSPOT_OBJ_TYPE);
 						imgList.add(img);
 					}
 					// The image list is set only when it has entries, so the hotspot's own list
@@ -280,7 +280,7 @@ public class HotspotDataApi extends JsonDataApi {
 					// Long.valueOf throws on a null or non-numeric id, and the partly built
 					// channel is returned without images.
 					img.setObjId(Long.valueOf(id));
-					img.setObjType(4);
+					img.setObjType(Img.IMG_CHANNEL_OBJ_TYPE);
 					iList.add(img);
 				}
 				c.setImgList(iList);

@@ -44,7 +44,7 @@ public class ImgDataApi extends JsonDataApi{
 					Img img = new Img(jArray.getJSONObject(i));
 					// Images from this endpoint are tagged with object type 3 and owned by the
 					// district id.
-					img.setObjType(3);
+					img.setObjType(Img.IMG_DISTRICT_OBJ_TYPE);
 					img.setObjId(distructId);
 					imgList.add(img);
 				}
@@ -76,7 +76,7 @@ public class ImgDataApi extends JsonDataApi{
 			updateConnect.setObjId(districtId);
 			// Lookup key is URL, district and the extra condition "9"; it must match how the
 			// record was stored for the sync date to be found.
-			updateConnect.setAnotherCondition(String.valueOf(9));
+			updateConnect.setAnotherCondition(String.valueOf(Img.IMG_NEAR_BEAUTY_OBJ_TYPE));
 			UpdateConnect resConnect = DaoFactory.getUpdateConnectDao().selectTable(updateConnect);
 			if(resConnect!=null){
 				Log.w("resDate",resConnect.getUpdateDate());
@@ -92,7 +92,7 @@ public class ImgDataApi extends JsonDataApi{
 				imgList = new ArrayList<Img>();
 				for(int i=0;i<jArray.size();i++){
 					Img img = new Img(jArray.getJSONObject(i));
-					img.setObjType(9);
+					img.setObjType(Img.IMG_NEAR_BEAUTY_OBJ_TYPE);
 					
 					imgList.add(img);
 				}
