@@ -96,11 +96,11 @@ public class ChannelDataApi extends JsonDataApi {
 				Log.w("Channel", "-------" + cList.size());
 			}
 			//解析热点类型信息
-			JSONArray array1 = root.getJSONArray("hotspotTypeList");
-			Log.w("ss", String.valueOf(array1));
-			if (array1 != null && array1.size() > 0) {
+			JSONArray typeArray = root.getJSONArray("hotspotTypeList");
+			Log.w("ss", String.valueOf(typeArray));
+			if (typeArray != null && typeArray.size() > 0) {
 				List<HotspotType> hList = new ArrayList<HotspotType>();
-				for (Object o : array1) {
+				for (Object o : typeArray) {
 					JSONObject job = (JSONObject) o;
 					HotspotType ht = new HotspotType(job);
 					hList.add(ht);

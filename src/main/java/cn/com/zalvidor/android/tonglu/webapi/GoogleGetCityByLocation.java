@@ -27,7 +27,7 @@ public class GoogleGetCityByLocation extends JsonDataApi{
 	 * @return
 	 */
     public static JSONObject getCityByLocation(Location location){
-		JSONObject jString = null;
+		JSONObject result = null;
 		JsonDataApi jsonDataApi=getInstance();
 		StringBuffer sb = new StringBuffer();
 		sb.append(location.getLatitude());
@@ -37,11 +37,11 @@ public class GoogleGetCityByLocation extends JsonDataApi{
 		// geocoder response, or null on failure.
 		String url = GOOGLEAPIURL+"?latlng="+sb.toString()+"&language="+LANGUAGE+"&sensor=true";//  语言设成汉语 在 url 里加 &language=zh-CN
 		try {
-			jString = jsonDataApi.postForJsonResult(url);
+			result = jsonDataApi.postForJsonResult(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return jString;
+		return result;
 	}
     public static Location getLocationByCityName(String name){
 		StringBuffer sb = new StringBuffer();

@@ -38,8 +38,8 @@ public class HotspotDataApi extends JsonDataApi {
 			{
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject job = array.getJSONObject(i);
-					Hotspot t = new Hotspot(job);
-					list.add(t);
+					Hotspot hotspot = new Hotspot(job);
+					list.add(hotspot);
 				}
 			}
 		} catch (Exception e) {
@@ -119,8 +119,8 @@ public class HotspotDataApi extends JsonDataApi {
 			if (array != null && array.size() > 0) {
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject job = array.getJSONObject(i);
-					Hotspot t = new Hotspot(job);
-					list.add(t);
+					Hotspot hotspot = new Hotspot(job);
+					list.add(hotspot);
 				}
 				// The sync date moves forward only when the server sent changes, so an empty reply
 				// keeps the old date.
@@ -165,8 +165,8 @@ public class HotspotDataApi extends JsonDataApi {
 			// when the list is empty.
 			for (int i = 0; i < array.size(); i++) {
 				JSONObject job = array.getJSONObject(i);
-				Hotspot t = new Hotspot(job);
-				list.add(t);
+				Hotspot hotspot = new Hotspot(job);
+				list.add(hotspot);
 			}
 			resConnect.setUpdateDate(root.getString("sycDate"));
 			DaoFactory.getUpdateConnectDao().saveOrUpdate(resConnect);
@@ -334,8 +334,8 @@ public class HotspotDataApi extends JsonDataApi {
 		try {
 			JSONObject jsonObject = jsonDataApi
 					.postForJsonResult(getUrl("tonglu", "viewComment"));
-			JSONObject jsonObject2 = jsonObject.getJSONObject("root");
-			JSONArray jsonArray = jsonObject2.getJSONArray("list");
+			JSONObject root = jsonObject.getJSONObject("root");
+			JSONArray jsonArray = root.getJSONArray("list");
 			if (jsonArray != null && jsonArray.size() > 0) {
 				commentList = new ArrayList<Comment>();
 				for (int i = 0; i < jsonArray.size(); i++) {
@@ -370,10 +370,10 @@ public class HotspotDataApi extends JsonDataApi {
 		try {
 			JSONObject jsonObject = jsonDataApi
 					.postForJsonResult(getUrl("tonglu", "addComment"));
-			JSONObject jsonObject2 = jsonObject.getJSONObject("root");
+			JSONObject root = jsonObject.getJSONObject("root");
 			// Returns the server's result code, with 0 when the request or parsing fails, so 0
 			// cannot be told apart from a server 0.
-			result = jsonObject2.getIntValue("result");
+			result = root.getIntValue("result");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

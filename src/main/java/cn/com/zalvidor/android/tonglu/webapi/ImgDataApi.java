@@ -137,8 +137,8 @@ public class ImgDataApi extends JsonDataApi{
 		jsonDataApi.addParam("imgId", imgId+"");
 		try {
 			JSONObject jo = jsonDataApi.postForJsonResult(getUrl("member", "commentByImgId"));
-			JSONObject jo2 = jo.getJSONObject("root");
-			JSONArray jArray = jo2.getJSONArray("list");
+			JSONObject root = jo.getJSONObject("root");
+			JSONArray jArray = root.getJSONArray("list");
 			if(jArray!=null&&jArray.size()>0){
 				commentList = new ArrayList<Comment>();
 				for(int i=0;i<jArray.size();i++){

@@ -109,16 +109,16 @@ public class LineSpotDataApi extends JsonDataApi {
     			Line line = new Line(travelLine);
     			// The cached "line" is consumed here; it is removed whether or not the reply uses
     			// it.
-    			Line line2 = (Line) AppCache.get("line");
+    			Line cachedLine = (Line) AppCache.get("line");
     			AppCache.remove("line");
     			if(line != null){
-    				if(line2!=null){
+    				if(cachedLine!=null){
         				// Server id "-1" marks a line built locally from this query rather than a
         				// server line.
         				line.setServerId("-1");
-            			line.setType(line2.getType());
-            			line.setDays(line2.getDays()+"");
-            			line.setLineName(line2.getLineName());
+            			line.setType(cachedLine.getType());
+            			line.setDays(cachedLine.getDays()+"");
+            			line.setLineName(cachedLine.getLineName());
 					}else{
 						line.setServerId("-1");
 					}

@@ -75,7 +75,7 @@ public class WebDataApi {
 	}
 
 	public String postRequest(String url) throws Exception {
-		long x = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		HttpPost httpPost = new HttpPost(url);
 		String result = null;
 
@@ -101,15 +101,15 @@ public class WebDataApi {
 			// has been read into result.
 			httpPost.abort();
 		}
-		long y = System.currentTimeMillis();
-		Log.w("网络加载时间", (y - x) + "");
+		long end = System.currentTimeMillis();
+		Log.w("网络加载时间", (end - start) + "");
 
 		return result;
 	}
 
 	public InputStream postRequestReturnInputStream(String url)
 			throws Exception {
-		long x = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		HttpPost httpPost = new HttpPost(url);
 		InputStream result = null;
 
@@ -131,8 +131,8 @@ public class WebDataApi {
 			if (result == null)
 				httpPost.abort();
 		}
-		long y = System.currentTimeMillis();
-		Log.w("网络加载时间", (y - x) + "");
+		long end = System.currentTimeMillis();
+		Log.w("网络加载时间", (end - start) + "");
 
 		return result;
 	}

@@ -109,10 +109,10 @@ public class WeiboDataApi extends JsonDataApi{
 		FriendCount friendCount=null;
 		jsonDataApi.addParam("wid", weiboId);
 		try {
-			JSONArray JsonObject=jsonDataApi.postForJsonArray(WebDataApi.getUrl("weibo_status", "info"));
+			JSONArray jsonArray=jsonDataApi.postForJsonArray(WebDataApi.getUrl("weibo_status", "info"));
 			// Only the first array element is mapped; an empty or null array returns null.
-			if(JsonObject!=null&&JsonObject.size()>0){
-				friendCount = JSON.toJavaObject(JsonObject.getJSONObject(0), FriendCount.class);
+			if(jsonArray!=null&&jsonArray.size()>0){
+				friendCount = JSON.toJavaObject(jsonArray.getJSONObject(0), FriendCount.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
