@@ -122,7 +122,7 @@ public class ChannelDataApi extends JsonDataApi {
 		try {
 			// This runs even when the request failed, so callers get cached channels offline; a
 			// database error leaves the value from the response.
-			cList = (DaoFactory.getChannelDao().getChannelList(channelId));
+			cList = DaoFactory.getChannelDao().getChannelList(channelId);
 		} catch (DBException e) {
 			e.printStackTrace();
 		}

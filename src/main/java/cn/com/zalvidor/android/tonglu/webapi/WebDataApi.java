@@ -146,9 +146,8 @@ public class WebDataApi {
 	}
 
 	public String getRequest(String url) throws Exception {
-		String result = getRequest(url, new DefaultHttpClient(
+		return getRequest(url, new DefaultHttpClient(
 				new BasicHttpParams()));
-		return result;
 	}
 
 	/**
