@@ -23,7 +23,7 @@ public class AdsDataApi extends JsonDataApi {
 		
 		String url = JsonDataApi.getUrl("tonglu", "adList");
 		JsonDataApi jsonDataApi = JsonDataApi.getInstance();
-		// The parameter is added to the shared instance returned by getInstance, not to this
+		// The parameter is added to the new instance returned by getInstance, not to this
 		// object.
 		jsonDataApi.addParam("districtId", districtId);
 		
