@@ -28,8 +28,8 @@ public class HotspotTypeDataApi extends JsonDataApi {
 			for(int i=0;i<array.size();i++)
 			{
 				JSONObject job = array.getJSONObject(i);
-				HotspotType t = new HotspotType(job);
-				list.add(t);
+				HotspotType hotspotType = new HotspotType(job);
+				list.add(hotspotType);
 			}
 			// The list is written to the local database only when it is not empty.
 			if(list.size()>0)
