@@ -1,7 +1,7 @@
 // Stand-in for the microblog SDK's Weibo client (outside code no registry serves): signs in and
-// calls the microblog web API, here the stand-in server at api.weibo.example (see the Weibo web
-// contract). Sign-in has no dialog: the authorize page answers with a redirect carrying the code,
-// which is exchanged for the access token.
+// calls the microblog web API, here the stand-in server at api.weibo.example. Sign-in has no
+// dialog: the authorize page answers with a redirect carrying the code, which is exchanged for the
+// access token.
 package cn.com.zalvidor.android.tonglu.sina_weibo;
 
 import android.app.Activity;
