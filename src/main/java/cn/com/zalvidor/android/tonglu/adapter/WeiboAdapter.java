@@ -94,10 +94,10 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 
 		final Status status = (Status) sList.get(position);
 		// String.valueOf turns a null field into the text "null" instead of throwing.
-		viewHolder.wConetent.setText(new StringBuilder(String.valueOf(status.getText())).toString());
-		viewHolder.wTitle.setText(new StringBuilder(String.valueOf(status.getScreenName())).toString());
+		viewHolder.wConetent.setText(String.valueOf(status.getText()));
+		viewHolder.wTitle.setText(String.valueOf(status.getScreenName()));
 		
-		viewHolder.wTime.setText(getShowDistanceDate(new StringBuilder(String.valueOf(status.getCreatedAt())).toString()));
+		viewHolder.wTime.setText(getShowDistanceDate(String.valueOf(status.getCreatedAt())));
 		// 图片点击事件
 		viewHolder.wImge.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
