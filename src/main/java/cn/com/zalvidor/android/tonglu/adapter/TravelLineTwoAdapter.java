@@ -110,16 +110,16 @@ public class TravelLineTwoAdapter extends ArrayAdapter implements
 			holder.icon = (ImageView) convertView.findViewById(R.id.ItemImage);//景点小图
 			holder.introTv = (TextView) convertView
 					.findViewById(R.id.text_content_id);//景点介绍
-			holder.titleLayout = (View) convertView
+			holder.titleLayout = convertView
 					.findViewById(R.id.layout_title);//title
-			holder.viewContent = (View) convertView
+			holder.viewContent = convertView
 					.findViewById(R.id.layout_content);//内容
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final MyHotspot myHotspot = (MyHotspot) data.get(position);
+		final MyHotspot myHotspot = data.get(position);
 		// A header shows only when both title and dayOrder are set; rows without them are
 		// hotspot-only entries.
 		if (myHotspot.getTitle() != null && myHotspot.getDayOrder() != null) {

@@ -81,7 +81,7 @@ public class TrevalLineItemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final MyHotspot myHotspot = (MyHotspot) data.get(position);
+		final MyHotspot myHotspot = data.get(position);
 		if (myHotspot.getHotspotName() != null) {
 			holder.title.setText(myHotspot.getHotspotName());
 		}

@@ -81,7 +81,7 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			mInflater = LayoutInflater.from(context);
-			convertView = (View) mInflater.inflate(R.layout.weibo_item, null);
+			convertView = mInflater.inflate(R.layout.weibo_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.wTitle = (TextView) convertView.findViewById(R.id.weibo_id);
 			viewHolder.wTime = (TextView) convertView.findViewById(R.id.weibo_time);
@@ -92,7 +92,7 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final Status status = (Status) sList.get(position);
+		final Status status = sList.get(position);
 		// String.valueOf turns a null field into the text "null" instead of throwing.
 		viewHolder.wConetent.setText(String.valueOf(status.getText()));
 		viewHolder.wTitle.setText(String.valueOf(status.getScreenName()));

@@ -36,7 +36,7 @@ public class BounceInterpolator implements Interpolator {
 	private float out(float time) {
 
 		if (time < (1 / 2.75)) {
-			return (float) (7.5625f * time * time);
+			return 7.5625f * time * time;
 		} else if (time < (2 / 2.75)) {
 			float offset = (float) (time - (1.5 / 2.75));
 			return 7.5625f * offset * offset + 0.75f;

@@ -402,7 +402,7 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 	 */
 	private void setAdapter() {
 		int[] displays = AppMothod.getWindowPx(activity);
-		int preWidth = (int) (displays[0]);
+		int preWidth = displays[0];
 		int preHeight = (int) (displays[0] * 0.75)
 				- UnitChange.dipToPx(80, activity);
 		AppMothod.setLayoutHeightAndWidth(preWidth, preHeight, gallery);
