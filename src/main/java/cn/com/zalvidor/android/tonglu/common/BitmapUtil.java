@@ -23,8 +23,7 @@ public class BitmapUtil {
 	 * @return
 	 */
 	public static Drawable bitmapToDrawable(Bitmap bitmap) {
-		BitmapDrawable bd = new BitmapDrawable(bitmap);
-		return bd;
+		return new BitmapDrawable(bitmap);
 
 	}
 
@@ -58,9 +57,7 @@ public class BitmapUtil {
 	 */
 	public static Bitmap inputStreamToBitmap(InputStream iStream) {
 
-		Bitmap bm = BitmapFactory.decodeStream(iStream);
-
-		return bm;
+		return BitmapFactory.decodeStream(iStream);
 	}
 
 	public static Bitmap getBitmap(String path) {
@@ -105,8 +102,7 @@ public class BitmapUtil {
 		InputStream inputStream = null;
 		try {
 			inputStream = context.getAssets().open(filename);
-			Bitmap bitmap = inputStreamToBitmap(inputStream);
-			return bitmap;
+			return inputStreamToBitmap(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -134,8 +130,7 @@ public class BitmapUtil {
 		try {
 			inputStream = context.getAssets().open(filename);
 			// Decodes the stream before the finally block closes it.
-			Drawable drawable = new BitmapDrawable(inputStream);
-			return drawable;
+			return new BitmapDrawable(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

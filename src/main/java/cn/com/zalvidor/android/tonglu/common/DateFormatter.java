@@ -206,9 +206,7 @@ public class DateFormatter {
 		Date date = new Date(timeLongValue);
 		java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat(
 				"yyyy" + separator + "MM" + separator + "dd HH:mm:ss");
-		java.util.Calendar Date = java.util.Calendar.getInstance();
-		String value = simpleDateFormat.format(date);
-		return value;
+		return simpleDateFormat.format(date);
 	}
 
 	/**
