@@ -235,7 +235,7 @@ public class GroupTravelLineTwoAdapter extends ArrayAdapter<MyHotspot> implement
 			Intent intent = new Intent();
 			intent.setClass(activity, SelectHotspotActivity.class);
 			intent.putExtra("hotspotId", hotspotTypeId+"");
-			intent.putExtra("distirctId", "4");
+			intent.putExtra("distirctId", TongluCanstant.LINAN_CODE+"");
 			intent.putExtra("type", "select_hotspot");
 			activity.startActivityForResult(intent, ADD_HOTSPOT);
 			// hotspotTypeDialog is set in showHotspotDialog before this listener is attached, so

@@ -159,7 +159,7 @@ public class LineHotspotTypeAdapter extends BaseAdapter{
 			Intent intent = new Intent();
 			intent.setClass(activity, SelectHotspotActivity.class);
 			intent.putExtra("hotspotId", hotspotTypeId+"");
-			intent.putExtra("distirctId", "4");
+			intent.putExtra("distirctId", TongluCanstant.LINAN_CODE+"");
 			intent.putExtra("type", "select_hotspot");
 			activity.startActivityForResult(intent, ADD_HOTSPOT);
 		}

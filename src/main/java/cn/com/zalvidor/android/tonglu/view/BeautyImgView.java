@@ -18,6 +18,7 @@ import cn.com.zalvidor.android.tonglu.adapter.BeautyImgAdapter;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
 import cn.com.zalvidor.android.tonglu.common.AsyncImageLoader;
 import cn.com.zalvidor.android.tonglu.common.DBException;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Img;
 import cn.com.zalvidor.android.tonglu.webapi.ImgDataApi;
@@ -119,9 +120,8 @@ public class BeautyImgView implements AdapterView.OnItemClickListener {
 				// Shows stored images first, then fetches from the server, saves them and reloads
 				// from the database.
 				refreshDataByDB();
-				// The 4 and 9 are passed straight to the image API; 9 also matches the filter used
-				// in refreshDataByDB.
-				List<Img> tempList = ImgDataApi.getBeautyImg(4L, 9L);
+				// The 9 passed to the image API also matches the filter used in refreshDataByDB.
+				List<Img> tempList = ImgDataApi.getBeautyImg(TongluCanstant.LINAN_CODE, 9L);
 				if (tempList != null && tempList.size() > 0) {
 					try {
 						DaoFactory.getImgDao().addImgsWithArgs(tempList);

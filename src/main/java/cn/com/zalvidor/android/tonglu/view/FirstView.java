@@ -138,7 +138,7 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 
 				// Network call, so it runs off the UI thread. A null or empty result skips the UI
 				// update entirely, so the gallery stays without an adapter.
-				List<Img> iList = ImgDataApi.getBeautyImg(4L, 9L);
+				List<Img> iList = ImgDataApi.getBeautyImg(TongluCanstant.LINAN_CODE, 9L);
 				// 按顺序排列
 				if (iList != null && iList.size() > 0) {
 					// Sorts by ascending image order id, so the three kept below are the

@@ -29,6 +29,7 @@ import cn.com.zalvidor.android.tonglu.adapter.RecommemdTravelLineAdapter;
 import cn.com.zalvidor.android.tonglu.adapter.TravelLineAdapter;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
 import cn.com.zalvidor.android.tonglu.common.DBException;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.dao.daoimpl.LineDaoImpl;
 import cn.com.zalvidor.android.tonglu.domain.Line;
@@ -252,7 +253,7 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 					// triggers a second refresh message.
 					freshApiData();
 					List<Line> list = new LineDataApi().getLineByDistrictId(
-							"4", null);
+							TongluCanstant.LINAN_CODE+"", null);
 					if (list==null || list.isEmpty()) {
 						
 					} else {
@@ -462,7 +463,7 @@ public class TravelLineView implements View.OnClickListener,AdapterView.OnItemCl
 							// Existing own lines are read before the server is asked and cleared
 							// only once it returned a line, so a failed fetch keeps them.
 							List<Line> linesOwn = DaoFactory.getLineDao().getOwnLines();
-							List<LineSpot> lineSpots = new LineSpotDataApi().queryLineSpotByOther("4", null, null, 1);
+							List<LineSpot> lineSpots = new LineSpotDataApi().queryLineSpotByOther(TongluCanstant.LINAN_CODE+"", null, null, 1);
 							if (lineSpots!=null&&lineSpots.size()>0) {
 								if (linesOwn!=null&&linesOwn.size()>0) {
 									AppMothod.clearLines(linesOwn, activity);

@@ -21,6 +21,7 @@ import cn.com.zalvidor.android.tonglu.adapter.TravelTrendsAdapter;
 import cn.com.zalvidor.android.tonglu.adapter.WeiboAdapter;
 import cn.com.zalvidor.android.tonglu.common.AppConfig;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.domain.FriendCount;
 import cn.com.zalvidor.android.tonglu.domain.Status;
 import cn.com.zalvidor.android.tonglu.domain.Trends;
@@ -208,7 +209,7 @@ public class TrendsView implements View.OnClickListener,AdapterView.OnItemClickL
 				TrendsDataApi dataApi = new TrendsDataApi();
 				// travelData is replaced on the worker thread, and the adapter is only built or
 				// notified later on the UI thread through the handler.
-				travelData = dataApi.getListByDistrictId("4",null);
+				travelData = dataApi.getListByDistrictId(TongluCanstant.LINAN_CODE+"",null);
 				if(travelData!=null&&travelData.size()>0){
 					
 					
