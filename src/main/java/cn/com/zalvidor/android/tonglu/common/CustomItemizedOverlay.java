@@ -15,6 +15,7 @@ import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.activity.InfoActivity;
 import cn.com.zalvidor.android.tonglu.activity.NavicatMapActivity;
 import cn.com.zalvidor.android.tonglu.domain.Hotspot;
+import cn.com.zalvidor.android.tonglu.view.TongluMapView;
 
 import com.amap.mapapi.core.GeoPoint;
 import com.amap.mapapi.core.OverlayItem;
@@ -217,7 +218,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 						public void onClick(View arg0) {
 							if(handler!=null){
-								// Audio is played through the handler with message 257; when the
+								// Audio is played through the handler with message PLAY_AUDIO; when the
 								// file is not on disk it is first downloaded on a worker thread
 								// and the message is sent only after a successful download.
 								File audioFile = new File(FileUtil.getAudioPath(hotspot.getAudioPath()));
@@ -230,7 +231,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 											String audioPath=hotspot.getAudioPath();
 											try {
 												FileUtil.downloadForCache(PathManager.getAudioPath(audioPath), FileUtil.getAudioPath(audioPath));
-												handler.sendMessage(handler.obtainMessage(257, hotspot));
+												handler.sendMessage(handler.obtainMessage(TongluMapView.PLAY_AUDIO, hotspot));
 											} catch (IOException e) {
 												e.printStackTrace();
 											}
@@ -239,7 +240,7 @@ public class CustomItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 										
 									}.start();
 								}else{
-									handler.sendMessage(handler.obtainMessage(257, hotspot));
+									handler.sendMessage(handler.obtainMessage(TongluMapView.PLAY_AUDIO, hotspot));
 								}
 								hotspot.getAudioPath();
 							}
