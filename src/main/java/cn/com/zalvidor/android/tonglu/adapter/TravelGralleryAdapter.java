@@ -67,7 +67,7 @@ public class TravelGralleryAdapter extends BaseAdapter{
 			ImageView imgView=(ImageView) imgViewMap.get(data.get(position).getId());
 		if(imgView==null) {
 				imgView=new ImageView(context);
-				imgView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+				imgView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
 				imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imgView.setPadding(1, 1, 1, 1);
 

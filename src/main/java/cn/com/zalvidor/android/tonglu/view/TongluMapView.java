@@ -259,7 +259,7 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 		if (centerLocation == null
 				&& !DeviceStatusInfo.isAGPSEnable(activity)
 				&& !DeviceStatusInfo.isGPSEnable(activity)) {
-			Toast.makeText(activity, "请开启位置服务。", 1).show();
+			Toast.makeText(activity, "请开启位置服务。", Toast.LENGTH_LONG).show();
 
 		}
 		new Thread() {
@@ -298,7 +298,7 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 		// A null keyword passes this check and goes straight to the search thread. Only non-null
 		// strings shorter than 2 characters are rejected here.
 		if (keyWord != null && keyWord.length() < 2) {
-			Toast.makeText(activity, "至少输入两个汉字！", 1).show();
+			Toast.makeText(activity, "至少输入两个汉字！", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -420,7 +420,7 @@ public class TongluMapView extends LocationParentMapActivity implements GestureD
 							.makeText(
 									activity,
 									"请确认位置服务是否开启，正在定位当前位置...请稍后...",
-									1).show();
+									Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.show_tags_id:
