@@ -368,15 +368,11 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 
 	}
 
-	/**
-	 * The parameter names are swapped compared with their use: the int goes out as hotspotTypeId
-	 * and the string as title.
-	 */
-	private void toHotspotList(int chanenlCode, String channelId) {
+	private void toHotspotList(int hotspotTypeId, String title) {
 		Intent intent = new Intent(activity, HotspotListAcitivity.class);
 		intent.putExtra("distirctId", TongluCanstant.LINAN_CODE);
-		intent.putExtra("title", channelId);
-		intent.putExtra("hotspotTypeId", chanenlCode);
+		intent.putExtra("title", title);
+		intent.putExtra("hotspotTypeId", hotspotTypeId);
 		activity.startActivity(intent);
 	}
 
