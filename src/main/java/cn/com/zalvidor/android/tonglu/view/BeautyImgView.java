@@ -138,10 +138,10 @@ public class BeautyImgView implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// One handler serves both the list and the grid, so both are indexed into imgs.
-		Img channel = imgs.get(position);
+		Img img = imgs.get(position);
 		Intent intent = new Intent();
 		intent.setClass(activity, ImgBrowseActivity.class);
-		intent.putExtra("img", channel);
+		intent.putExtra("img", img);
 		activity.startActivity(intent);
 	}
 	
