@@ -42,7 +42,7 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 	private Button backBt;
 	private TextView titleTv;
 	private TextView cleanBt;
-	private ListView linear;
+	private ListView historyListView;
 	private ListView listView;
 	private SearchHistoryAdapter searchHistoryAdapter;
 	private List keyStore = new ArrayList();
@@ -65,10 +65,10 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 		AppMothod.fixBackgroundRepeat(view.findViewById(R.id.current_view_id));
 		cleanBt = (TextView) view.findViewById(R.id.clean_bt);
 		cleanBt.setOnClickListener(this);
-		linear = (ListView) view.findViewById(R.id.saveKeyword);
-		AppMothod.fixBackgroundRepeat(linear);
+		historyListView = (ListView) view.findViewById(R.id.saveKeyword);
+		AppMothod.fixBackgroundRepeat(historyListView);
 		searchHistoryAdapter = new SearchHistoryAdapter(keyStore, activity);
-		linear.setAdapter(searchHistoryAdapter);
+		historyListView.setAdapter(searchHistoryAdapter);
 
 		backBt = (Button) view.findViewById(R.id.btn_back);
 		backBt.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class SearchView implements AdapterView.OnItemClickListener, View.OnClick
 			sHistory = keywords + "#" + str;
 		}
 		AppConfig.getInstance().setStore("search_history", sHistory);
-		linear.setVisibility(View.VISIBLE);
+		historyListView.setVisibility(View.VISIBLE);
 		String[] sArray = AppConfig.getInstance().getStoreValue(
 				"search_history").split("#");
 		keyStore.clear();
