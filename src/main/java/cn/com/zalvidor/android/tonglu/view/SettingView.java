@@ -26,7 +26,7 @@ public class SettingView implements View.OnClickListener {
 	private SettingAdapter settingAdapter;
 	private Button backBt;
 	private TextView titleTv;
-	private AlertDialog alertDialog2;
+	private AlertDialog unbindDialog;
 	private Activity activity;
 	private ImageView phone_bt;
 	private TextView phone_text;
@@ -73,7 +73,7 @@ public class SettingView implements View.OnClickListener {
 	 * reordering that array swaps which tokens are removed.
 	 */
 	public void unblindWeibo() {
-		alertDialog2 = new AlertDialog.Builder(activity)
+		unbindDialog = new AlertDialog.Builder(activity)
 				.setTitle("请选择要解绑的微博")
 				.setItems(R.array.weiboStrs,
 						new DialogInterface.OnClickListener() {
