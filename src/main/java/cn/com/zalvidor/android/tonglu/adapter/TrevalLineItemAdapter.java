@@ -125,17 +125,17 @@ public class TrevalLineItemAdapter extends BaseAdapter {
 	}
 	class gridViewListener implements View.OnClickListener{
 
-		private MyHotspot id;//选中点
+		private MyHotspot myHotspot;//选中点
 
-		public gridViewListener(MyHotspot id) {
-			this.id = id;
+		public gridViewListener(MyHotspot myHotspot) {
+			this.myHotspot = myHotspot;
 		}
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(activity,
 					InfoActivity.class);
-			if (id != null) {
-				intent.putExtra("hotspotId", id.getHotspotId());
+			if (myHotspot != null) {
+				intent.putExtra("hotspotId", myHotspot.getHotspotId());
 				activity.startActivity(intent);
 			}		
 		}
