@@ -98,12 +98,12 @@ public class BottomBeautyImgAdapter extends BaseAdapter {
 				
 				@Override
 				public void imageLoaded(Bitmap bitmap, String imageUrl) {
-					ImageView i =(ImageView) listView.findViewWithTag(position);
-					if(bitmap != null && i!=null){
-						i.setImageBitmap(bitmap);
+					ImageView iv =(ImageView) listView.findViewWithTag(position);
+					if(bitmap != null && iv!=null){
+						iv.setImageBitmap(bitmap);
 						// Only views that got a bitmap are cached, so positions still on the
 						// placeholder are rebuilt and retried on the next getView.
-						map.put(position, i);
+						map.put(position, iv);
 					}
 				}
 			});
