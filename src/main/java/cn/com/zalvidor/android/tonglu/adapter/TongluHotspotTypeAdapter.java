@@ -78,7 +78,7 @@ public class TongluHotspotTypeAdapter extends BaseAdapter {
 			holder.titleName = (TextView) convertView
 					.findViewById(R.id.ItemText);
  
-			holder.checkBox =(ImageView) convertView
+			holder.icon =(ImageView) convertView
 					.findViewById(R.id.ItemImage);
 			
 			convertView.setTag(holder);
@@ -88,14 +88,14 @@ public class TongluHotspotTypeAdapter extends BaseAdapter {
 		HotspotTypeMap hotspotTypeMap=hMap.get("tong"+(position+1));
 		holder.titleName.setText(hotspotTypeMap.getName());
 		
-		holder.checkBox.setImageResource(hotspotTypeMap.getDrawableId());
+		holder.icon.setImageResource(hotspotTypeMap.getDrawableId());
 	 
 		return convertView;
 	}
 
 	static class ViewHolder {
 		TextView titleName;
-		ImageView checkBox; 
+		ImageView icon; 
 	}
 	public void setGetHotspotRes(List<String> getHotspotRes) {
 		this.getHotspotRes = getHotspotRes;
