@@ -81,7 +81,7 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			mInflater = LayoutInflater.from(context);
-			convertView = (View) mInflater.inflate(R.layout.weibo_item, null);
+			convertView = mInflater.inflate(R.layout.weibo_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.wTitle = (TextView) convertView.findViewById(R.id.weibo_id);
 			viewHolder.wTime = (TextView) convertView.findViewById(R.id.weibo_time);
@@ -92,12 +92,12 @@ public class WeiboAdapter extends BaseAdapter implements View.OnClickListener {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final Status status = (Status) sList.get(position);
+		final Status status = sList.get(position);
 		// String.valueOf turns a null field into the text "null" instead of throwing.
-		viewHolder.wConetent.setText(new StringBuilder(String.valueOf(status.getText())).toString());
-		viewHolder.wTitle.setText(new StringBuilder(String.valueOf(status.getScreenName())).toString());
+		viewHolder.wConetent.setText(String.valueOf(status.getText()));
+		viewHolder.wTitle.setText(String.valueOf(status.getScreenName()));
 		
-		viewHolder.wTime.setText(getShowDistanceDate(new StringBuilder(String.valueOf(status.getCreatedAt())).toString()));
+		viewHolder.wTime.setText(getShowDistanceDate(String.valueOf(status.getCreatedAt())));
 		// 图片点击事件
 		viewHolder.wImge.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -138,7 +138,7 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 
 				// Network call, so it runs off the UI thread. A null or empty result skips the UI
 				// update entirely, so the gallery stays without an adapter.
-				List<Img> iList = ImgDataApi.getBeautyImg(4L, 9L);
+				List<Img> iList = ImgDataApi.getBeautyImg(TongluCanstant.LINAN_CODE, 9L);
 				// 按顺序排列
 				if (iList != null && iList.size() > 0) {
 					// Sorts by ascending image order id, so the three kept below are the
@@ -368,15 +368,11 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 
 	}
 
-	/**
-	 * The parameter names are swapped compared with their use: the int goes out as hotspotTypeId
-	 * and the string as title.
-	 */
-	private void toHotspotList(int chanenlCode, String channelId) {
+	private void toHotspotList(int hotspotTypeId, String title) {
 		Intent intent = new Intent(activity, HotspotListAcitivity.class);
 		intent.putExtra("distirctId", TongluCanstant.LINAN_CODE);
-		intent.putExtra("title", channelId);
-		intent.putExtra("hotspotTypeId", chanenlCode);
+		intent.putExtra("title", title);
+		intent.putExtra("hotspotTypeId", hotspotTypeId);
 		activity.startActivity(intent);
 	}
 
@@ -402,7 +398,7 @@ public class FirstView implements AdapterView.OnItemClickListener, View.OnClickL
 	 */
 	private void setAdapter() {
 		int[] displays = AppMothod.getWindowPx(activity);
-		int preWidth = (int) (displays[0]);
+		int preWidth = displays[0];
 		int preHeight = (int) (displays[0] * 0.75)
 				- UnitChange.dipToPx(80, activity);
 		AppMothod.setLayoutHeightAndWidth(preWidth, preHeight, gallery);
