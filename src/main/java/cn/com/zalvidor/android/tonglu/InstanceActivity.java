@@ -79,7 +79,7 @@ public class InstanceActivity extends Activity {
 					}
 				}
 				
-				List<Img> imgList = ImgDataApi.getBeautyImg(4L, 9L);
+				List<Img> imgList = ImgDataApi.getBeautyImg(TongluCanstant.LINAN_CODE, 9L);
 				if (imgList != null && imgList.size() > 0) {
 					try {
 						DaoFactory.getImgDao().addImgsWithArgs(imgList);

@@ -80,7 +80,7 @@ public class PackageDataAcitivity extends Activity {
 					}
 				}
 				
-				List<Img> imgList = ImgDataApi.getBeautyImg(4L, 9L);
+				List<Img> imgList = ImgDataApi.getBeautyImg(TongluCanstant.LINAN_CODE, 9L);
 				if (imgList != null && imgList.size() > 0) {
 					showMsg("打包图片数据");
 					try {
