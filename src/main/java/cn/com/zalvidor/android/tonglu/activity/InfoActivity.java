@@ -219,7 +219,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 						// image type 2: hotspot images
 						List<Img> imgList = DaoFactory
 								.getImgDao()
-								.getList(new Img(Integer.valueOf(2), Long.valueOf(hotspotId)));
+								.getList(new Img(Img.IMG_HOTSPOT_OBJ_TYPE, Long.valueOf(hotspotId)));
 						if (imgList != null && imgList.size() > 0) {
 							iList.clear();
 							iList.addAll(imgList);
