@@ -182,7 +182,7 @@ public class TongLuMainActivity extends ParentMapActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// For request 281 the page at index 2 reloads its local data whatever the resultCode is.
-		if (requestCode == 281) {
+		if (requestCode == TravelLineView.ADD_LINE_SUC) {
 			TravelLineView travelLineView=TravelLineView.getInstance(TongLuMainActivity.this, listViews.get(2), 0);
 			travelLineView.initLocalData();
 		}

@@ -52,7 +52,7 @@ public class TravelLineRecommendActivity extends ParentActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Request code 281 reloads local lines after the screen it started returns, whatever the
     // result code.
-    if(requestCode == 281&&travelLineView!=null){
+    if(requestCode == TravelLineView.ADD_LINE_SUC&&travelLineView!=null){
       travelLineView.initLocalData();
     }
     super.onActivityResult(requestCode, resultCode, data);

@@ -588,7 +588,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 257 is the request code of the hotspot picker; the result is handed over through
 		// AppCache, not the Intent.
-		if (requestCode == 257 && resultCode == RESULT_OK)
+		if (requestCode == TravelLineTwoAdapter.ADD_HOTSPOT && resultCode == RESULT_OK)
 		{
 			Hotspot hotspot = (Hotspot) AppCache.get("hotspot");
 			// Both cache keys are removed on every path so a later result cannot pick up stale
