@@ -201,7 +201,7 @@ public class LocationParentMapActivity extends MapActivity implements
 			return;
 		}
 
-		Drawable icon = (Drawable) activity.getResources()
+		Drawable icon = activity.getResources()
 				.getDrawable(iconId);
 		CustomItemizedOverlay overlay = new CustomItemizedOverlay(icon,
 				activity, popView, mapView, overlayType, handler, bitmap);

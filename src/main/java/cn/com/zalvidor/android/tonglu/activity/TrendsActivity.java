@@ -119,7 +119,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 		btnBack = (Button) findViewById(R.id.btn_back);
 		btnTravel = (Button) findViewById(R.id.leftBt);
 		btnWeibo = (Button) findViewById(R.id.rightBt);
-		view=(View) findViewById(R.id.ProgessBar_layout);
+		view=findViewById(R.id.ProgessBar_layout);
 		btnTravel.setText("旅游资讯");
 		btnWeibo.setText("官方微博");
 		addMoreView=LayoutInflater.from(this).inflate(R.layout.add_more, null);
