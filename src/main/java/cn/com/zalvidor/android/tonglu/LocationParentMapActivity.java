@@ -142,8 +142,7 @@ public class LocationParentMapActivity extends MapActivity implements
 		});
 		// The map opens on the fixed point before any location fix arrives; values are in
 		// microdegrees, so 30233857 is 30.233857°.
-		GeoPoint currentPoint = LINAN_GEO_POINT;
-		mapView.getController().setCenter(currentPoint);
+		mapView.getController().setCenter(LINAN_GEO_POINT);
 		mapView.getController().setZoom(16);
 
 	}
@@ -168,9 +167,8 @@ public class LocationParentMapActivity extends MapActivity implements
 				finish();
 			}
 		});
-		GeoPoint currentPoint = LINAN_GEO_POINT;
 		mapView.getController().setZoom(16);
-		mapView.getController().animateTo(currentPoint);
+		mapView.getController().animateTo(LINAN_GEO_POINT);
 
 	}
 

@@ -216,13 +216,13 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 		}
 		else{
 			final String editStr = editText.getText().toString();
-			Log.w("editStr", editStr+"");
+			Log.w("editStr", editStr);
 			if(AppMothod.isEmpty(editStr)){
 				Toast.makeText(this, "评论内容不能太少！", Toast.LENGTH_LONG).show();
 			}else if(!AppMothod.isEmpty(editStr) &&ratingInt>0 ){
 				final Comment comment = new Comment();
 				comment.setHotspotId(channel.getImg_hotspotId().longValue());
-				comment.setContent(editStr+"");
+				comment.setContent(editStr);
 				// The rating is truncated to an int, so 3.5 stars is sent as level 3.
 				comment.setLevel((int)ratingInt);
 				comment.setNickName("临安旅游安卓用户");

@@ -642,7 +642,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 					Toast.makeText(InfoActivity.this, "给个评分吧！", Toast.LENGTH_LONG).show();
 				}else{
 					String editStr = editText.getText().toString();
-					Log.w("editStr",editStr+"");
+					Log.w("editStr",editStr);
 					if(AppMothod.isEmpty(editStr))
 					{
 						Toast.makeText(InfoActivity.this, "评论内容不能太少！", Toast.LENGTH_LONG).show();

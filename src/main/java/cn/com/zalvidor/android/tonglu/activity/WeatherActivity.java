@@ -147,8 +147,7 @@ public class WeatherActivity extends ParentActivity{
 			weather_time.setText(time);
 		}
 		String msg=next1.getLowTemp()+"℃~"+next1.getHighTemp()+"℃"+"\n"+next1.getMsg();
-		StringBuffer sb=new StringBuffer(msg);
-		weather_detail.setText(sb.toString());
+		weather_detail.setText(msg);
 		TextView weather_detail_1=(TextView)findViewById(R.id.weather_aftertwo_detail);
 		TextView weather_time_1=(TextView)findViewById(R.id.weather_aftertwo_time);
 		if(next2.getTime()!=null){
@@ -157,8 +156,7 @@ public class WeatherActivity extends ParentActivity{
 			weather_time_1.setText(time);
 		}
 		String msg1=next2.getLowTemp()+"℃~"+next2.getHighTemp()+"℃"+"\n"+next2.getMsg();
-		StringBuffer sb1=new StringBuffer(msg1);
-		weather_detail_1.setText(sb1.toString());
+		weather_detail_1.setText(msg1);
 		TextView weather_detail_2=(TextView)findViewById(R.id.weather_afterthree_detail);
 		TextView weather_time_2=(TextView)findViewById(R.id.weather_afterthree_time);
 		if(next3.getTime()!=null){
@@ -167,8 +165,7 @@ public class WeatherActivity extends ParentActivity{
 			weather_time_2.setText(time);
 		}
 		String msg2=next3.getLowTemp()+"℃~"+next3.getHighTemp()+"℃"+"\n"+next3.getMsg();
-		StringBuffer sb2=new StringBuffer(msg2);
-		weather_detail_2.setText(sb2.toString());
+		weather_detail_2.setText(msg2);
 		
 	}
 	/**
