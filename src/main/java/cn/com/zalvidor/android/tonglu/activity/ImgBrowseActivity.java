@@ -30,7 +30,7 @@ import java.util.List;
 
 public class ImgBrowseActivity extends ParentActivity implements android.view.View.OnClickListener{
 
-	Img channel;
+	Img img;
 	private LinearLayout linear;
 	private RelativeLayout comment_layout;
 	private PhotoView photoView;
@@ -51,19 +51,19 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 		setContentView(R.layout.img_browse_layout);
 		// The extras must carry an Img under "img"; without extras getExtras() returns null and
 		// onCreate throws before any view is set up.
-		channel = (Img)this.getIntent().getExtras().getSerializable("img");
+		img = (Img)this.getIntent().getExtras().getSerializable("img");
 		initParentView();
 		initView();
 		
 		initData();
 	}
 	private void initData() {
-		titleTv.setText(channel.getTitle());
+		titleTv.setText(img.getTitle());
 		
-		if(channel.getBigImg() != null){
+		if(img.getBigImg() != null){
 			photoView = (PhotoView) findViewById(R.id.photo_id);
 			
-			String path = channel.getBigImg();
+			String path = img.getBigImg();
 			AsyncImageLoader loader = new AsyncImageLoader();
 			// loadDrawable returns a bitmap at once when it has one, otherwise null, and later
 			// hands the image to the callback; both paths below therefore set the same view.
@@ -131,18 +131,18 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 			
 			break;
 		case R.id.share://  分享
-			AppMothod.shareContent(this.channel.getTitle(),this.channel.getTitle(), this, FileUtil.getImgLocalPath(this.channel.getBigImg()));
+			AppMothod.shareContent(this.img.getTitle(),this.img.getTitle(), this, FileUtil.getImgLocalPath(this.img.getBigImg()));
 			break;
 		case R.id.zan://  赞一下
 			// Reads the Img from the intent again rather than using the field; both come from the
 			// same "img" extra.
-			final Img channel = (Img)this.getIntent().getExtras().getSerializable("img");
+			final Img img = (Img)this.getIntent().getExtras().getSerializable("img");
 			
 			// The network call runs off the UI thread; the answer is shown back on it.
 			new Thread(){
 				@Override
 				public void run() {
-					final boolean isSucces = ImgDataApi.imgPriaise(channel.getId());
+					final boolean isSucces = ImgDataApi.imgPriaise(img.getId());
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -179,7 +179,7 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 			@Override
 			public void run() {
 				// Runs off the UI thread; views are touched only inside runOnUiThread.
-				final List<Comment> tempList = ImgDataApi.getImgCommentList(channel.getImg_hotspotId());
+				final List<Comment> tempList = ImgDataApi.getImgCommentList(img.getImg_hotspotId());
 				
 				runOnUiThread(new Runnable() {
 					
@@ -221,7 +221,7 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 				Toast.makeText(this, "评论内容不能太少！", Toast.LENGTH_LONG).show();
 			}else if(!AppMothod.isEmpty(editStr) &&ratingInt>0 ){
 				final Comment comment = new Comment();
-				comment.setHotspotId(channel.getImg_hotspotId().longValue());
+				comment.setHotspotId(img.getImg_hotspotId().longValue());
 				comment.setContent(editStr);
 				// The rating is truncated to an int, so 3.5 stars is sent as level 3.
 				comment.setLevel((int)ratingInt);

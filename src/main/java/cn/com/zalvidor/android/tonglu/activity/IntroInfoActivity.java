@@ -19,7 +19,7 @@ public class IntroInfoActivity extends ParentActivity {
 	private TextView text;
 	private RadioGroup group;
 	private GalleryImagAdapter imgAdapter;
-	Img channel;
+	Img img;
 	private ImageView imgView;
 	private int[] displays;
 	@Override
@@ -28,7 +28,7 @@ public class IntroInfoActivity extends ParentActivity {
 		setContentView(R.layout.introinfo_layout);
 		// Screen width and height in pixels, read once and used to size the image on load.
 		displays=AppMothod.getWindowPx(this);
-		channel = (Img)this.getIntent().getExtras().getSerializable("img");
+		img = (Img)this.getIntent().getExtras().getSerializable("img");
 		initParentView();
 		initView();
 		initData();
@@ -43,23 +43,23 @@ public class IntroInfoActivity extends ParentActivity {
 	
 	private void initData(){
 		// The block below then overwrites the text with the raw description or a placeholder.
-		if(channel!=null && channel.getDescribe()!=null){
-			text.setText(AppMothod.ToDBC(channel.getDescribe()));
-			titleTv.setText(channel.getTitle());
+		if(img!=null && img.getDescribe()!=null){
+			text.setText(AppMothod.ToDBC(img.getDescribe()));
+			titleTv.setText(img.getTitle());
 		}
 
 		
 		
 		
-		if(channel!=null){
+		if(img!=null){
 			
-			if(channel.getDescribe()!=null)
-			text.setText(channel.getDescribe());
+			if(img.getDescribe()!=null)
+			text.setText(img.getDescribe());
 			else
 			text.setText("暂无信息.");
-			titleTv.setText(channel.getTitle());
-			if(channel.getBigImg()!= null){
-				String path = channel.getBigImg();
+			titleTv.setText(img.getTitle());
+			if(img.getBigImg()!= null){
+				String path = img.getBigImg();
 				AsyncImageLoader loader = new AsyncImageLoader();
 				// A cached bitmap is returned at once; otherwise null comes back and the callback
 				// delivers the image later.
