@@ -208,10 +208,10 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 	}
 	
 	public void addComment(){
-		float ratingInt = this.ratingBar.getRating();
+		float rating = this.ratingBar.getRating();
 		// A rating of zero means none was chosen; the comment is only sent with a rating and
 		// non-empty text.
-		if(ratingInt ==0){
+		if(rating ==0){
 			Toast.makeText(this, "给个评分吧！", Toast.LENGTH_LONG).show();
 		}
 		else{
@@ -219,12 +219,12 @@ public class ImgBrowseActivity extends ParentActivity implements android.view.Vi
 			Log.w("editStr", editStr);
 			if(AppMothod.isEmpty(editStr)){
 				Toast.makeText(this, "评论内容不能太少！", Toast.LENGTH_LONG).show();
-			}else if(!AppMothod.isEmpty(editStr) &&ratingInt>0 ){
+			}else if(!AppMothod.isEmpty(editStr) &&rating>0 ){
 				final Comment comment = new Comment();
 				comment.setHotspotId(img.getImg_hotspotId().longValue());
 				comment.setContent(editStr);
 				// The rating is truncated to an int, so 3.5 stars is sent as level 3.
-				comment.setLevel((int)ratingInt);
+				comment.setLevel((int)rating);
 				comment.setNickName("临安旅游安卓用户");
 				
 				// The inputs are cleared before the upload finishes, so a failed post loses the

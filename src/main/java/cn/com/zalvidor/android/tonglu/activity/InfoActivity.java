@@ -635,10 +635,10 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				float ratingInt = ratingBar.getRating();
+				float rating = ratingBar.getRating();
 				// A rating of zero counts as no rating. A rating is required before the text is
 				// checked.
-				if(ratingInt==0){
+				if(rating==0){
 					Toast.makeText(InfoActivity.this, "给个评分吧！", Toast.LENGTH_LONG).show();
 				}else{
 					String editStr = editText.getText().toString();
@@ -646,12 +646,12 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 					if(AppMothod.isEmpty(editStr))
 					{
 						Toast.makeText(InfoActivity.this, "评论内容不能太少！", Toast.LENGTH_LONG).show();
-					}else if(!AppMothod.isEmpty(editStr)&&ratingInt>0){
+					}else if(!AppMothod.isEmpty(editStr)&&rating>0){
 						Comment comment = new Comment();
 						comment.setHotspotId(Long.valueOf(hotspotId));
 						comment.setContent(editStr);
 						// Fractional ratings are cut toward zero: 3.5 is stored as 3.
-						comment.setLevel((int)ratingInt);
+						comment.setLevel((int)rating);
 						comment.setNickName("临安旅游安卓用户");
 						addComment(comment);
 						ratingBar.setRating(0);
