@@ -385,7 +385,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 	 * field, so call it only once that field is set.
 	 */
 	protected boolean isBeenAdd() {
-		boolean z = false;
+		boolean added = false;
 		try {
 			List<Line> lines = DaoFactory.getLineDao().getOwnLines();
 			if (lines != null && lines.size() >= 1) {
@@ -413,9 +413,9 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 									}
 								}
 								if (tag > 0) {
-									z = true;
+									added = true;
 								} else {
-									z = false;
+									added = false;
 								}
 							}
 						}
@@ -425,7 +425,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 		} catch (DBException e) {
 			e.printStackTrace();
 		}
-		return z;
+		return added;
 	}
 
 	/**
