@@ -103,7 +103,7 @@ public class TravelLineAddActivity extends ParentActivity implements
 				gregorianCalendar.get(Calendar.YEAR), gregorianCalendar
 						.get(Calendar.MONTH), gregorianCalendar
 						.get(Calendar.DAY_OF_MONTH));
-		edtStartDate.setOnClickListener(birthdayOnClickListener);
+		edtStartDate.setOnClickListener(startDateOnClickListener);
 		imgClassic=(ImageView)findViewById(R.id.img_classic);
 		imgFamily=(ImageView)findViewById(R.id.img_family);
 		imgLove=(ImageView)findViewById(R.id.img_love);
@@ -136,7 +136,7 @@ public class TravelLineAddActivity extends ParentActivity implements
 		}
 	};
 	
-	private View.OnClickListener birthdayOnClickListener = new View.OnClickListener() {
+	private View.OnClickListener startDateOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
 			datePickerDialog.show();
@@ -266,22 +266,22 @@ public class TravelLineAddActivity extends ParentActivity implements
 	 * Progress 0 to 25 selects type 1, 26 to 50 type 2, and 51 to 75 type 3. Anything above 75
 	 * selects type 4. Each branch also swaps all four icons so that only one shows as selected.
 	 */
-	private void selectType(int type){
-		if(type<26){
+	private void selectType(int progress){
+		if(progress<26){
 			imgClassic.setImageResource(R.drawable.travel_line_type_classic_select);
 			imgFamily.setImageResource(R.drawable.travel_line_type_family);
 			imgLove.setImageResource(R.drawable.travel_line_type_love);
 			imgScenery.setImageResource(R.drawable.travel_line_type_scenery);
 			changeTextColor(txtClassic);
 			this.type=1;
-		}else if(25<type&&type<51){
+		}else if(25<progress&&progress<51){
 			imgClassic.setImageResource(R.drawable.travel_line_type_classic);
 			imgFamily.setImageResource(R.drawable.travel_line_type_family_select);
 			imgLove.setImageResource(R.drawable.travel_line_type_love);
 			imgScenery.setImageResource(R.drawable.travel_line_type_scenery);
 			changeTextColor(txtFamily);
 			this.type=2;
-		}else if(50<type&&type<76){
+		}else if(50<progress&&progress<76){
 			imgClassic.setImageResource(R.drawable.travel_line_type_classic);
 			imgFamily.setImageResource(R.drawable.travel_line_type_family);
 			imgLove.setImageResource(R.drawable.travel_line_type_love_select);
