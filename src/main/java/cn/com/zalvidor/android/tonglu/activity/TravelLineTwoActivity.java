@@ -103,12 +103,12 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				if (adapter == null) {
 					adapter = new TravelLineTwoAdapter(TravelLineTwoActivity.this, data,
 							mListView, type, isEdit);
-					myText = new MyTralineAdapter(TravelLineTwoActivity.this, myList);
-					mListView.setAdapter(myText); // 设置需要增加的项
+					dayAdapter = new MyTralineAdapter(TravelLineTwoActivity.this, myList);
+					mListView.setAdapter(dayAdapter); // 设置需要增加的项
 				} else {
 					// Refreshes the existing adapter instead of creating a new one, so the list
 					// keeps its adapter when recommended data comes in twice.
-					myText.notifyDataSetChanged();
+					dayAdapter.notifyDataSetChanged();
 				}
 				break;
 			case INIT_RECOMMEMD_FAIL:
@@ -130,7 +130,7 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	private View toolView;
 	private Panel topPanel;
 	private TextView txtAddLinespot;
-	private MyTralineAdapter myText;
+	private MyTralineAdapter dayAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -283,34 +283,34 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		}
 	}
 
-	protected void putData(Line line1) {
-		if(line1 != null){
-			if (line1 != null && line1.getLineName() != null)
+	protected void putData(Line line) {
+		if(line != null){
+			if (line != null && line.getLineName() != null)
 			{
-				titleTv.setText(line1.getLineName());
-				t_title.setText(line1.getLineName());
+				titleTv.setText(line.getLineName());
+				t_title.setText(line.getLineName());
 			}
-			if (!AppMothod.isEmpty(line1.getIntro())) {
-				introTv.setText(line1.getIntro());
+			if (!AppMothod.isEmpty(line.getIntro())) {
+				introTv.setText(line.getIntro());
 			}
-			if (line1 != null && line1.getDays() != null)
+			if (line != null && line.getDays() != null)
 			{
-				txtDays.setText(line1.getDays());
+				txtDays.setText(line.getDays());
 				
 			}
 			// An id of -1 means no stored line id, so no price lookup is made for it.
-			if (line1 != null && line1.getId() != -1)
+			if (line != null && line.getId() != -1)
 			{
 				float price = 0;
 				LineSpotDaoImpl lineSpotDaoImpl = new LineSpotDaoImpl();
 				try {
 					if (type == 0)
 					{
-						price = lineSpotDaoImpl.getTotalPriceByLineId(line1.getId() + 999 + "");
+						price = lineSpotDaoImpl.getTotalPriceByLineId(line.getId() + 999 + "");
 					}
 					else
 					{
-						price = lineSpotDaoImpl.getTotalPriceByLineId(line1.getServerId() + "");
+						price = lineSpotDaoImpl.getTotalPriceByLineId(line.getServerId() + "");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -324,9 +324,9 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				}
 				
 			}
-			if (line1 != null && line1.getIntro() != null)
+			if (line != null && line.getIntro() != null)
 			{
-				txtDes.setText(line1.getIntro());
+				txtDes.setText(line.getIntro());
 			}
 		}
 		
@@ -363,8 +363,8 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		Integer max = 0;;
 		for(int i=list.size()-1; i>=0; i--)
 		{
-			MyHotspot mh1 = list.get(i);
-			if(mh1.getDayOrder()!=null)
+			MyHotspot myHotspot = list.get(i);
+			if(myHotspot.getDayOrder()!=null)
 			{
 				// Day order is stored as a string; a value that is not a plain integer throws
 				// NumberFormatException here, and nothing catches it.
@@ -376,12 +376,12 @@ public class TravelLineTwoActivity extends ParentActivity implements
 		for(int i=0;i<max;i++)
 		{
 			List<MyHotspot> iList = new ArrayList<MyHotspot>();
-			for(MyHotspot mh2:list)
+			for(MyHotspot myHotspot:list)
 			{
-				String s=(i+1)+"";
-				if(s.equals(mh2.getDayOrder()))
+				String dayOrder=(i+1)+"";
+				if(dayOrder.equals(myHotspot.getDayOrder()))
 				 {
-					iList.add(mh2);
+					iList.add(myHotspot);
 				 }
 			}
 			myData.add(iList);
@@ -527,11 +527,11 @@ public class TravelLineTwoActivity extends ParentActivity implements
 	
 	//插入数据,修改数据排序会用到
 	private void insertData() {
-			LineSpot temp = null;
+			LineSpot currentPlan = null;
 			List<LineSpot> linespots = new ArrayList<LineSpot>();
 			List<HotspotDayDetail> dayList = new ArrayList<HotspotDayDetail>();
 			// Rows that carry a LineSpot id start a group; the rows after it are day details of
-			// that spot. This relies on the first row always being a spot, since temp is null
+			// that spot. This relies on the first row always being a spot, since currentPlan is null
 			// until one is seen.
 			for (int i = 0; i < data.size(); i++) {
 				MyHotspot myHotspot = data.get(i);
@@ -539,14 +539,14 @@ public class TravelLineTwoActivity extends ParentActivity implements
 				HotspotDayDetail hotspotDayDetail = new HotspotDayDetail(myHotspot);
 				if (lineSpot != null && lineSpot.getId() != null)
 				{
-					temp = lineSpot;
+					currentPlan = lineSpot;
 					linespots.add(lineSpot);
 				}
 				else
 				{
 					if (hotspotDayDetail != null)
 					{
-						hotspotDayDetail.setLineSpotId(temp.getId());
+						hotspotDayDetail.setLineSpotId(currentPlan.getId());
 						dayList.add(hotspotDayDetail);
 					}
 				}
