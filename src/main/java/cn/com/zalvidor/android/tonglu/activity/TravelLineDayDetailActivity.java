@@ -255,7 +255,7 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 	 * dragged above every header stays in its own plan, first.
 	 */
 	private void insertData() {
-		LineSpot temp = null;
+		LineSpot currentPlan = null;
 		List<LineSpot> linespots = new ArrayList<LineSpot>();
 		List<HotspotDayDetail> dayList = new ArrayList<HotspotDayDetail>();
 		for (int i = 0; i < data.size(); i++) {
@@ -264,11 +264,11 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 			HotspotDayDetail hotspotDayDetail = new HotspotDayDetail(myHotspot);
 			
 			if(lineSpot != null && lineSpot.getId() != null){
-				temp = lineSpot;
+				currentPlan = lineSpot;
 				linespots.add(lineSpot);
 			}else {
 				if(hotspotDayDetail != null){
-					hotspotDayDetail.setLineSpotId(temp != null ? temp.getId() : hotspotDayDetail.getLineSpotId());
+					hotspotDayDetail.setLineSpotId(currentPlan != null ? currentPlan.getId() : hotspotDayDetail.getLineSpotId());
 					dayList.add(hotspotDayDetail);
 				}
 			}
@@ -344,9 +344,9 @@ public class TravelLineDayDetailActivity extends ParentActivity implements View.
 						if(myHotspot != null){
 							data.add(myHotspot);
 						}
-						MyHotspot myHotspot1 = new MyHotspot(dayDetail);
-						if(myHotspot1 != null){
-							data.add(myHotspot1);
+						MyHotspot stopHotspot = new MyHotspot(dayDetail);
+						if(stopHotspot != null){
+							data.add(stopHotspot);
 						}
 					}else {
 						MyHotspot myHotspot = new MyHotspot(dayDetail);
