@@ -559,9 +559,9 @@ public class HotspotListAcitivity extends ParentActivity {
 		String[] strings = null;
 		try {
 			String key = "channel" + parentId;
-			Integer integer = TongluCanstant.hotspotTypeMap.get(key);
-			if (integer != null) {
-				chList = DaoFactory.getChannelDao().getChannelList(integer.longValue());
+			Integer parentChannelId = TongluCanstant.hotspotTypeMap.get(key);
+			if (parentChannelId != null) {
+				chList = DaoFactory.getChannelDao().getChannelList(parentChannelId.longValue());
 				if (chList != null && chList.size() > 0) {
 					strings = new String[chList.size()];
 					for (int i = 0; i < chList.size(); i++) {
@@ -636,21 +636,21 @@ public class HotspotListAcitivity extends ParentActivity {
 		// pList gets one entry per hotspot, in sorted order: the initial letter for the first item
 		// of each letter group and "" for the rest. Entries are appended, never cleared, so
 		// repeated sorts keep growing it.
-		String tempString = null;
+		String lastInitial = null;
 
 		for (Hotspot t : hList) {
 			// substring(0, 1) throws on an empty name.
-			String pSt = t.getName().substring(0, 1);
-			Log.w("ff", pSt);
-			pSt = StringUtil.String2Alpha(pSt);
-			Log.d("ffdd", pSt);
+			String initial = t.getName().substring(0, 1);
+			Log.w("ff", initial);
+			initial = StringUtil.String2Alpha(initial);
+			Log.d("ffdd", initial);
 			// Only the first item of each initial letter gets a header
-			if (tempString != null && pSt.equals(tempString)) {
+			if (lastInitial != null && initial.equals(lastInitial)) {
 				pList.add("");
 			} else {
-				tempString = pSt;
-				Log.i("fs", tempString);
-				pList.add(tempString);
+				lastInitial = initial;
+				Log.i("fs", lastInitial);
+				pList.add(lastInitial);
 			}
 		}
 		// Mode 2 tells the adapter to show the letter headers from pList.

@@ -255,18 +255,18 @@ public class SelectHotspotActivity extends ParentActivity {
 		// pList gets one entry per hotspot in sorted order: the alpha of the first character when
 		// it differs from the previous one, otherwise "". Names mapping to A, A, B give "A", "",
 		// "B".
-		String tempString=null;
+		String lastInitial=null;
 		for(Hotspot h : hotspotList){
 			// This assumes every name has at least one character; substring(0, 1) throws on an
 			// empty name.
-			String pSt=h.getName().substring(0, 1);
-			Log.w("ff", pSt);
-			pSt=StringUtil.String2Alpha(pSt);
-			Log.d("ffdd", pSt);
-			if(tempString==null || (tempString!=null && !pSt.equals(tempString))){
-				pList.add(pSt);
-				tempString=pSt;
-				Log.i("fs",pSt);
+			String initial=h.getName().substring(0, 1);
+			Log.w("ff", initial);
+			initial=StringUtil.String2Alpha(initial);
+			Log.d("ffdd", initial);
+			if(lastInitial==null || (lastInitial!=null && !initial.equals(lastInitial))){
+				pList.add(initial);
+				lastInitial=initial;
+				Log.i("fs",initial);
 			}else{
 				pList.add("");
 			}
