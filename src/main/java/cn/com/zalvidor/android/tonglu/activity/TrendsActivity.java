@@ -63,7 +63,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 	private List<Trends> travelImg;
 	private TravelGralleryAdapter gralleryAdapter;
 	private List<Status> weiboData;
-	private View view;
+	private View progressView;
 	/**
 	 * Page number of the last microblog page requested; the first load uses 1 and each "more" tap
 	 * increments it before fetching.
@@ -119,7 +119,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 		btnBack = (Button) findViewById(R.id.btn_back);
 		btnTravel = (Button) findViewById(R.id.leftBt);
 		btnWeibo = (Button) findViewById(R.id.rightBt);
-		view=findViewById(R.id.ProgessBar_layout);
+		progressView=findViewById(R.id.ProgessBar_layout);
 		btnTravel.setText("旅游资讯");
 		btnWeibo.setText("官方微博");
 		addMoreView=LayoutInflater.from(this).inflate(R.layout.add_more, null);
@@ -305,7 +305,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 				// same list, so only a notify is needed.
 				if (weiboAdapter == null) {
 					weiboAdapter = new WeiboAdapter(weiboData,
-							TrendsActivity.this,view);
+							TrendsActivity.this,progressView);
 					listViewWeibo.setAdapter(weiboAdapter);
 					weiboAdapter.notifyDataSetChanged();
 				} else {
