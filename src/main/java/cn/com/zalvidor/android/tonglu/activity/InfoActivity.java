@@ -219,7 +219,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 						// image type 2: hotspot images
 						List<Img> imgList = DaoFactory
 								.getImgDao()
-								.getList(new Img(Integer.valueOf(2), Long.valueOf(hotspotId)));
+								.getList(new Img(Img.IMG_HOTSPOT_OBJ_TYPE, Long.valueOf(hotspotId)));
 						if (imgList != null && imgList.size() > 0) {
 							iList.clear();
 							iList.addAll(imgList);
@@ -385,7 +385,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 	 * field, so call it only once that field is set.
 	 */
 	protected boolean isBeenAdd() {
-		boolean z = false;
+		boolean added = false;
 		try {
 			List<Line> lines = DaoFactory.getLineDao().getOwnLines();
 			if (lines != null && lines.size() >= 1) {
@@ -413,9 +413,9 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 									}
 								}
 								if (tag > 0) {
-									z = true;
+									added = true;
 								} else {
-									z = false;
+									added = false;
 								}
 							}
 						}
@@ -425,7 +425,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 		} catch (DBException e) {
 			e.printStackTrace();
 		}
-		return z;
+		return added;
 	}
 
 	/**
@@ -635,23 +635,23 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				float ratingInt = ratingBar.getRating();
+				float rating = ratingBar.getRating();
 				// A rating of zero counts as no rating. A rating is required before the text is
 				// checked.
-				if(ratingInt==0){
+				if(rating==0){
 					Toast.makeText(InfoActivity.this, "给个评分吧！", Toast.LENGTH_LONG).show();
 				}else{
 					String editStr = editText.getText().toString();
-					Log.w("editStr",editStr+"");
+					Log.w("editStr",editStr);
 					if(AppMothod.isEmpty(editStr))
 					{
 						Toast.makeText(InfoActivity.this, "评论内容不能太少！", Toast.LENGTH_LONG).show();
-					}else if(!AppMothod.isEmpty(editStr)&&ratingInt>0){
+					}else if(!AppMothod.isEmpty(editStr)&&rating>0){
 						Comment comment = new Comment();
 						comment.setHotspotId(Long.valueOf(hotspotId));
 						comment.setContent(editStr);
 						// Fractional ratings are cut toward zero: 3.5 is stored as 3.
-						comment.setLevel((int)ratingInt);
+						comment.setLevel((int)rating);
 						comment.setNickName("临安旅游安卓用户");
 						addComment(comment);
 						ratingBar.setRating(0);
