@@ -95,7 +95,7 @@ public class BeautyImgView implements AdapterView.OnItemClickListener {
 	public void refreshDataByDB() {
 		try {
 			final List<Img> iList = DaoFactory.getImgDao().getList(
-					new Img(Integer.valueOf(9), null));
+					new Img(Img.IMG_NEAR_BEAUTY_OBJ_TYPE, null));
 			// An empty database result keeps the old list and leaves the progress bar visible.
 			if(iList!=null&&iList.size()>0){
 				activity.runOnUiThread(new Runnable() {					
