@@ -36,6 +36,7 @@ import cn.com.zalvidor.android.tonglu.common.FileUtil;
 import cn.com.zalvidor.android.tonglu.common.MediaCommon;
 import cn.com.zalvidor.android.tonglu.common.PathManager;
 import cn.com.zalvidor.android.tonglu.common.StartSystemAppUtil;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.common.UnitChange;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Comment;
@@ -476,7 +477,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Clears the first own line before fetching server line spots with the arguments "4", null,
+	 * Clears the first own line before fetching server line spots with the arguments LINAN_CODE, null,
 	 * null, 1. A failed batch insert for one line spot is logged and the loop moves on to the
 	 * next. The last line spot in the list becomes lastLinesSpot.
 	 */
@@ -487,7 +488,7 @@ public class InfoActivity extends ParentActivity implements View.OnClickListener
 			if (ownLines != null && ownLines.size() > 0) {
 				AppMothod.clearLine(ownLines.get(0),this);
 			}
-			List<LineSpot> list = new LineSpotDataApi().queryLineSpotByOther("4", null, null,1);
+			List<LineSpot> list = new LineSpotDataApi().queryLineSpotByOther(TongluCanstant.LINAN_CODE+"", null, null,1);
 			if (list != null && list.size() > 0) {
 				for (LineSpot lineSpot : list) {
 					try {

@@ -18,6 +18,7 @@ import cn.com.zalvidor.android.linan.R;
 import cn.com.zalvidor.android.tonglu.ParentActivity;
 import cn.com.zalvidor.android.tonglu.common.AppCache;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.dao.DaoFactory;
 import cn.com.zalvidor.android.tonglu.domain.Line;
 import cn.com.zalvidor.android.tonglu.domain.LineSpot;
@@ -214,7 +215,7 @@ public class TravelLineAddActivity extends ParentActivity implements
 					AppCache.put("line", line);
 					LineSpotDataApi api=new LineSpotDataApi();
 					List<LineSpot> lineSpots = api.queryLineSpotByOther(
-							"4", line.getType() + "", days
+							TongluCanstant.LINAN_CODE+"", line.getType() + "", days
 									+ "", 0);
 					// A failure while inserting one spot's day details is logged and the loop
 					// moves on to the rest. Any other exception in the thread reports

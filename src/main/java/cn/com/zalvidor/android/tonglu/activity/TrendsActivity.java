@@ -22,6 +22,7 @@ import cn.com.zalvidor.android.tonglu.adapter.TravelTrendsAdapter;
 import cn.com.zalvidor.android.tonglu.adapter.WeiboAdapter;
 import cn.com.zalvidor.android.tonglu.common.AppConfig;
 import cn.com.zalvidor.android.tonglu.common.AppMothod;
+import cn.com.zalvidor.android.tonglu.common.TongluCanstant;
 import cn.com.zalvidor.android.tonglu.domain.FriendCount;
 import cn.com.zalvidor.android.tonglu.domain.Status;
 import cn.com.zalvidor.android.tonglu.domain.Trends;
@@ -147,7 +148,7 @@ public class TrendsActivity extends Activity implements View.OnClickListener,
 		new Thread(new Runnable() {
 			public void run() {
 				TrendsDataApi dataApi = new TrendsDataApi();
-				travelData = dataApi.getListByDistrictId("4",null);
+				travelData = dataApi.getListByDistrictId(TongluCanstant.LINAN_CODE+"",null);
 				if (travelData != null && travelData.size() > 0) {
 					handler.sendEmptyMessage(INIT_TRAVEL_DATA_SUC);
 				} else {
